@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ColorSpace {
+    SRGB, DISPLAY_P3
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Source of a single count value.
+ */
+public interface CountSource {
+    int getCount();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DefaultWrapper extends ContentSource {
+    public DefaultWrapper(ContentDelegate delegate) {
+        super(delegate);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.security.MessageDigest;
+
+/**
+ * Returns the resource unchanged and adds nothing to the disk cache key.
+ */
+public final class IdentityTransformation implements Transformation {
+    public static final IdentityTransformation instance = new IdentityTransformation();
+
+    @Override
+    public final Resource transform(Context context, Resource resource, int i, int i2) {
+        return resource;
+    }
+
+    @Override
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.pelralin.dailycash539.fitClass.TextViewAutoFit;
+
+public final class ItemHolder2 extends HolderBase {
+    public Context context;
+    public TextViewAutoFit titleView;
+    public LinearLayout container;
+
+    public ItemHolder2(View view) {
+        super(view);
+    }
+}

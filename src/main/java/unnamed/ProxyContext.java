@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ProxyContext extends ContentSource {
+  public ProxyContext(ContentDelegate delegate) {
+    super(delegate);
+  }
+}

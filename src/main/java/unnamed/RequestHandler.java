@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RequestHandler {
+	void handleRequest(Request request, Response response);
+}

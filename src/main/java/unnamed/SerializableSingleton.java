@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public final class SerializableSingleton implements Serializable {
+    private static final long serialVersionUID = 0;
+    public static final SerializableSingleton INSTANCE = new SerializableSingleton();
+
+    private final Object readResolve() {
+        return SdkState.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.IBinder;
+
+public final class ServiceBinderProxy extends BinderProxyBase implements BinderInterface {
+    public ServiceBinderProxy(IBinder binder, String desc, byte scopeIdxOffend) {
+        super(binder, desc, scopeIdxOffend);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class TimedFlag {
+    public long timestamp;
+    public boolean enabled;
+}

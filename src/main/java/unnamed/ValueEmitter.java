@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ValueEmitter
+{
+    public abstract Object emit(Object obj, Continuation3 continuation);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class WrappedContentSource extends ContentSource {
+    public WrappedContentSource(ContentDelegate contentDelegate) {
+        super(contentDelegate);
+    }
+}
