@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aar, compiles the app's and the libraries'
+# Unpacks the AARs that Maven copied to <build dir>/aar (target/ unless given), compiles the app's and the libraries'
 # resources with aapt into R classes and target/resources.ap_, and writes Robolectric's
 # test_config.properties. Run by exec-maven-plugin in generate-sources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
 resdirs=(); pkgs=()

@@ -1,0 +1,5 @@
+package com.pelralin.dailycash539.interfaces;
+
+public interface ResultListener<T> {
+    void getResult(T result);
+}
