@@ -32,7 +32,7 @@ public class ParserLotteryData extends AsyncTask<Object, Object, Object> {
     /***************************************************************************** Field **/
 
     private final int cycleTimeout = 7000; //超時時效 7秒
-    private final String taiwanLotteryIndex = "https://www.taiwanlottery.com.tw/lotto/DailyCash/history.aspx"; // 台彩
+    private final String taiwanLotteryIndex = at("https://www.taiwanlottery.com.tw/lotto/DailyCash/history.aspx"); // 台彩
     private final String taiwanLotteryPeriodIndex = "#D539Control_history1_dlQuery_D539_DrawTerm_";
     private final String taiwanLotteryDateIndex = "#D539Control_history1_dlQuery_D539_DDate_";
     private final String taiwanLotteryNumIndex = "#D539Control_history1_dlQuery_SNo";
@@ -49,13 +49,20 @@ public class ParserLotteryData extends AsyncTask<Object, Object, Object> {
 
     /**************************************************************************** Method **/
 
+    // The system property dailycash539.lottery.base (e.g. http://127.0.0.1:8080) takes the place of
+    // the scheme and host of every address here; unset, the addresses stay as they are.
+    private static String at(String url) {
+        String base = System.getProperty("dailycash539.lottery.base");
+        return base == null ? url : url.replaceFirst("^https?://[^/]+", base);
+    }
+
     /**
      * WebSite : 台灣彩卷
      */
     private void parserTaiwanLottery() throws IOException {
 
         //解析網路時間
-        URLConnection uc = new URL("http://www.google.com").openConnection();
+        URLConnection uc = new URL(at("http://www.google.com")).openConnection();
         uc.connect();
         // The current month comes from the Date header of a Google response, formatted in the
         // device's default time zone, e.g. "2024/05" splits into ["2024", "05"].
@@ -221,7 +228,7 @@ public class ParserLotteryData extends AsyncTask<Object, Object, Object> {
         // Pages are fetched from indexpage=1 upwards until any list reaches getCount.
         for (int index = 1; Integer.MAX_VALUE > index; index++){
             //解析網頁
-            Document document = Jsoup.connect(String.format("https://www.lotto-8.com/listlto539bbk.asp?indexpage=%s",index)).timeout(cycleTimeout).get();
+            Document document = Jsoup.connect(at(String.format("https://www.lotto-8.com/listlto539bbk.asp?indexpage=%s",index))).timeout(cycleTimeout).get();
 
             //日期
             for (int date = 2; Integer.MAX_VALUE > date; date++){
