@@ -3,20 +3,20 @@ package com.pelralin.dailycash539;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.InputStream;
 
-import unnamed.ComponentRegistry;
-import unnamed.ImageRequest;
-import unnamed.LoaderFactory;
-import unnamed.Preconditions2;
-
-public class MyGlideModule extends Preconditions2 {
+@GlideModule
+public class MyGlideModule extends AppGlideModule {
 
     @Override
-    public final void registerComponents(Context paramContext, Glide paramGlideBuilder, ComponentRegistry paramRegistry) {
-        // Lets Glide load ImageRequest models as InputStream data through this loader factory.
-        paramRegistry.registerLoader(ImageRequest.class, InputStream.class, new LoaderFactory((byte) 7));
+    public final void registerComponents(Context paramContext, Glide paramGlideBuilder, Registry paramRegistry) {
+        // Lets Glide load StorageReference models as InputStream data through this loader factory.
+        paramRegistry.append(StorageReference.class, InputStream.class, new StorageImageLoader.Factory());
     }
 
 }

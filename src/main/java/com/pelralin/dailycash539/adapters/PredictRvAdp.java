@@ -290,7 +290,7 @@ public class PredictRvAdp extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		UserPredict.Numbers numbers ;
 		SpannableStringBuilder content;
 		int position = holder.getAdapterPosition();
-		for( int index = 0; index < holder.maxRowCount; index ++ ) {
+		for( int index = 0; index < holder.numGroup; index ++ ) {
 
 			// Rows from index hideCount (3) up are GONE unless this position's flag is true.
 			if(index >= hideCount && !hide.get(position)) {
@@ -309,7 +309,7 @@ public class PredictRvAdp extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				holder.period[index].setText(period);
 
 				// 更新號碼
-				for(int i = 0; i < holder.maxColumnCount; i++) {
+				for(int i = 0; i < holder.numCount; i++) {
 
 					if (i < numbers.getNumSize()) {
 

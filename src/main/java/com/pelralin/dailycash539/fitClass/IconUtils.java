@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.util.Log;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -12,8 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Log2;
-import unnamed.BallDrawables;
+import com.pelralin.dailycash539.R;
 
 /**
  * Maps bracketed text tags to drawable resource ids and turns tagged strings into image spans.
@@ -109,7 +109,7 @@ public class IconUtils {
     public static final String ic_locked = "[locked]";
 
     /**
-     * Builds keys from BallDrawables field names by prefix. For example, ic_539_num_07 becomes
+     * Builds keys from R.drawable field names by prefix. For example, ic_539_num_07 becomes
      * "[%n07]", ic_539_face_03 becomes "[%f03]" and ic_539_gift becomes "[gift]". Fields matching
      * no prefix are ignored.
      */
@@ -124,7 +124,7 @@ public class IconUtils {
 
         // A field that getInt(null) cannot read, such as a non-static or non-int field, throws.
         // The exception is logged and that field is skipped while the loop goes on.
-        Field[] fields = BallDrawables.class.getFields();
+        Field[] fields = R.drawable.class.getFields();
         String key, res;
         for (Field f : fields) {
             try {
@@ -153,7 +153,7 @@ public class IconUtils {
                     otherIcons.put(key, f.getInt(null));
                 }
             } catch (Exception e) {
-                Log2.logException(e, new StringBuilder("IconUtils.initIcons() : "), "error");
+                Log.d("error", "IconUtils.initIcons() : " + e.getMessage());
             }
         }
     }

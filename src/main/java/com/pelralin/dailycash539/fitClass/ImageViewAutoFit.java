@@ -41,6 +41,13 @@ public class ImageViewAutoFit extends AppCompatImageView {
     }
 
     /**
+     * Shows the border with this color and width.
+     */
+    public void setFrame(int color, int width) {
+        setBorder(true, color, width);
+    }
+
+    /**
      * Recreates the paint and rect. Until this runs, onDraw draws no border even if showBorder is
      * set directly.
      */
@@ -68,7 +75,7 @@ public class ImageViewAutoFit extends AppCompatImageView {
     }
 
     @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Drawable d = getDrawable();
         if (d == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

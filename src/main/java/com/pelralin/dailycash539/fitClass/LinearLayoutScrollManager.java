@@ -21,9 +21,9 @@ public class LinearLayoutScrollManager extends LinearLayoutManager {
      * 100.
      */
     @Override
-    public final int s0(int n, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public final int scrollVerticallyBy(int n, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int n2 = (int) (n * this.scrollFactor);
-        int n3 = super.s0(n2, recycler, state);
+        int n3 = super.scrollVerticallyBy(n2, recycler, state);
         if (n3 == n2) {
             return n;
         }

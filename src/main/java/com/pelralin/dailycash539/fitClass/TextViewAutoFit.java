@@ -12,13 +12,13 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import unnamed.AutoFitTextBase;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView that shrinks, and optionally grows, its text size so the widest line fits the available
  * width, and sizes image spans to the text.
  */
-public class TextViewAutoFit extends AutoFitTextBase {
+public class TextViewAutoFit extends AppCompatTextView {
 
     public float lastHeight = -1f;
     public final float sizeStep = 0.5f;
@@ -46,12 +46,29 @@ public class TextViewAutoFit extends AutoFitTextBase {
         outlineEnabled = box;
     }
 
+    /**
+     * The outline is a shadow of this radius and colour, laid round the text and drawn over four
+     * times by draw().
+     */
+    public void setOutline(int width, int color) {
+        setShadowLayer(width, 0, 0, color);
+        setOutline(true);
+    }
+
     public void setAdjustSize(boolean adjust) {
         autoSizeEnabled = adjust;
     }
 
     public void setAdjustSizeOfView(boolean adjustV) {
         adjustViewSize = adjustV;
+    }
+
+    /**
+     * Also caps the text size at maxSize.
+     */
+    public void setAdjustSizeOfView(boolean adjustV, float maxSize) {
+        adjustViewSize = adjustV;
+        maxTextSize = maxSize;
     }
 
     @Override

@@ -77,14 +77,12 @@ public class RaisePastureFragment
 
     private DatabaseReference userRaiseDataRef;//玩家的養牌資料
     private boolean userRaiseDataConnected;
-    private ValueEventListener userRaiseDataVal;
     private List<String> userCurrentRaiseNum = new ArrayList<>();//玩家目前養的號碼
     private long cumulativePeriod;//累計期數
     private long cumulativeReward;//累計獎勵
 
     private List<RaiseNumberItem> raiseNumberItems = new ArrayList<>();//排行榜資料
     private DatabaseReference raiseNumberListRef;//排行榜的號碼表
-    private ValueEventListener raiseNumberListVal;
 
     private CowView cowView;//牛圖
 
@@ -97,13 +95,11 @@ public class RaisePastureFragment
     private BaseDialog giveUpDialog;//如果玩家有養牌卻要重新養牌，提出問問看
 
     private DatabaseReference drawStateRef;//是否開獎了
-    private ValueEventListener drawStateVal;
     private boolean draw = true;
 
     private List<RaiseUsers> raiseUsers = new ArrayList<>();//道具使用者
 
     private DatabaseReference userSubRef;
-    private ChildEventListener userSubVal;
     private List<String> userSubList = new ArrayList<>();//玩家追蹤的號碼
 
     /*****************************************************
