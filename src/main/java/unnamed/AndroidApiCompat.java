@@ -12,6 +12,8 @@ import android.view.DisplayCutout;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 /**
  * Static wrappers around newer Android platform APIs.
  */
@@ -131,8 +133,8 @@ public abstract class AndroidApiCompat {
      *
      * <p>This is a redirect to the android.widget.TextView#getTextMetricsParams() API.
      */
-    public static PrecomputedText.Params getTextMetricsParams(AutoFitTextBase textView) {
-            // AutoFitTextBase is passed where a TextView would be, so it must provide
+    public static PrecomputedText.Params getTextMetricsParams(AppCompatTextView textView) {
+            // AppCompatTextView is passed where a TextView would be, so it must provide
             // getTextMetricsParams.
             return textView.getTextMetricsParams();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
-public interface ClassProvider extends BaseProvider {
+import kotlin.reflect.KDeclarationContainer;
+
+public interface ClassProvider extends KDeclarationContainer {
     Class getType();
 }

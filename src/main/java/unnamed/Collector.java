@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public interface Collector {
-    Object collect(ValueEmitter emitter, Continuation3 continuation);
+    Object collect(ValueEmitter emitter, Continuation continuation);
 }

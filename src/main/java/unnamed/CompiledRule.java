@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A rule that has been precompiled to {@link Pattern}s.
@@ -30,13 +31,13 @@ public final class CompiledRule {
         if (place != other.place) {
             return false;
         }
-        if (!EqualityChecks.areEqual(keyRegex, other.keyRegex)) {
+        if (!Intrinsics.areEqual(keyRegex, other.keyRegex)) {
             return false;
         }
-        if (!EqualityChecks.areEqual(keyNegativeRegex, other.keyNegativeRegex)) {
+        if (!Intrinsics.areEqual(keyNegativeRegex, other.keyNegativeRegex)) {
             return false;
         }
-        if (!EqualityChecks.areEqual(valueRegex, other.valueRegex)) {
+        if (!Intrinsics.areEqual(valueRegex, other.valueRegex)) {
             return false;
         }
         return true;

@@ -1,9 +1,11 @@
 package unnamed;
 
-public abstract class ContextException extends RuntimeException {
-    public final BaseFragment cause;
+import androidx.fragment.app.Fragment;
 
-    public ContextException(BaseFragment baseFragment, String str) {
+public abstract class ContextException extends RuntimeException {
+    public final Fragment cause;
+
+    public ContextException(Fragment baseFragment, String str) {
         super(str);
         baseFragment.getClass();
         this.cause = baseFragment;

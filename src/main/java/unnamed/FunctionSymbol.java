@@ -1,6 +1,9 @@
 package unnamed;
 
-public interface FunctionSymbol extends CallableSymbol, FunctionType {
+import kotlin.Function;
+import kotlin.reflect.KCallable;
+
+public interface FunctionSymbol extends KCallable, Function {
     boolean isOperator();
 
     @Override

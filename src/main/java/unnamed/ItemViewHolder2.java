@@ -6,8 +6,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.pelralin.dailycash539.fitClass.TextViewAutoFit;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemViewHolder2 extends HolderBase {
+public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
     public Context context;
     public FrameLayout imageFrame;
     public FrameLayout imageContainer;

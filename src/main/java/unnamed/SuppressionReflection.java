@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Method;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SuppressionReflection {
   public static final Method addSuppressedMethod;
@@ -14,12 +15,12 @@ public abstract class SuppressionReflection {
     int length = throwableMethods.length;
     for (int i = 0; i < length; i++) {
       Method m = throwableMethods[i];
-      if (WindowCompatUtils.areEqual(m.getName(), "addSuppressed")) {
+      if (Intrinsics.areEqual(m.getName(), "addSuppressed")) {
         Class []params = m.getParameterTypes();
         params.getClass();
         // Only an overload with exactly one parameter, of type Throwable, is accepted.
         Object resolvedMethod = params.length == 1 ? params[0] : null;
-        if (WindowCompatUtils.areEqual((Class)resolvedMethod, Throwable.class)) {
+        if (Intrinsics.areEqual((Class)resolvedMethod, Throwable.class)) {
           resultMethod = m;
           break;
         }
@@ -29,7 +30,7 @@ public abstract class SuppressionReflection {
     addSuppressedMethod = resultMethod;
     int throwableMethodsLength = throwableMethods.length;
     for (int i = 0; i < throwableMethodsLength; i++) {
-      if (WindowCompatUtils.areEqual(throwableMethods[i].getName(), "getSuppressed")) {
+      if (Intrinsics.areEqual(throwableMethods[i].getName(), "getSuppressed")) {
         break;
       }
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public interface ValueEmitter
 {
-    public abstract Object emit(Object obj, Continuation3 continuation);
+    public abstract Object emit(Object obj, Continuation continuation);
 }
