@@ -77,6 +77,11 @@ public class MainMenu extends AppCompatDialog implements Observer<Object> {
     // This label is in neither grid. Only a tap on the user panel sends it.
     public static final String menu_userInfo = "會員資料";
     public static final String menu_exit = "[exit]離開";
+    public static final String menu_gift = "[gift]福利";
+    public static final String menu_giftBox = "[gift_box]禮物";
+    public static final String menu_followList = "[follow_list]追蹤";
+    public static final String menu_mission = "[flag]任務";
+    public static final String menu_inheritAccount = "繼承帳戶";
 
     // Field initializers run after super(context) has returned, so getContext() is usable here.
     // The result is truncated to int, e.g. 40 px × 1.9 = 76 px.
@@ -113,7 +118,8 @@ public class MainMenu extends AppCompatDialog implements Observer<Object> {
     };
 
     public String[] OTHER_MENUS = new String[]{
-            menu_exit, menu_setting, menu_bgm, menu_user
+            menu_exit, menu_setting, menu_bgm, menu_user,
+            menu_gift, menu_giftBox, menu_followList, menu_mission, menu_inheritAccount
     };
 
     private final int VIEW_GRAVITY = Gravity.CENTER;
@@ -310,7 +316,7 @@ public class MainMenu extends AppCompatDialog implements Observer<Object> {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
         otherMenuRv.setLayoutParams(param);
-        // The same span count as the main grid lets the four OTHER_MENUS items fill one row.
+        // The same span count as the main grid puts the OTHER_MENUS items in rows of four.
         otherMenuRv.setLayoutManager(new GridLayoutManager(getContext(), OTHER_MENU_SPAN_COUNT));
         otherMenuRv.setOverScrollMode(View.OVER_SCROLL_NEVER); // 去除陰影
         otherMenuRvAdp = new MainOtherMenuRvAdp();

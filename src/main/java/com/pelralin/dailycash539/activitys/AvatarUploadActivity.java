@@ -10,38 +10,37 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.pelralin.dailycash539.R;
+import com.pelralin.dailycash539.dialogs.BaseDialog;
+import com.pelralin.dailycash539.dialogs.ProgressDialog;
+import com.pelralin.dailycash539.fitClass.ImageUtils;
 import com.pelralin.dailycash539.fitClass.ImageViewAutoFit;
+import com.pelralin.dailycash539.singletonClass.UserProfile;
 
-import unnamed.ActionDispatcher;
-import unnamed.DialogBuilder;
-import unnamed.Dialog2;
-import unnamed.UploadResult;
-import unnamed.BitmapUtils;
-import unnamed.DismissHandler;
-import unnamed.CoinCounter;
-import unnamed.RaiseDataListener;
-import unnamed.TaskHandler2;
+import java.io.ByteArrayOutputStream;
 
 /**
  * Translucent host for the avatar flow: pick and square-crop an image, confirm it in a preview
  * dialog, then report the upload outcome through the Task success and failure callbacks.
  */
-public class AvatarUploadActivity extends Activity implements OnFailureListener, OnSuccessListener {
+public class AvatarUploadActivity extends Activity implements OnFailureListener, OnSuccessListener<UploadTask.TaskSnapshot> {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public Dialog2 confirmDialog;
+    public BaseDialog confirmDialog;
     public ImageViewAutoFit previewImageView;
     public Bitmap croppedBitmap;
-    public CoinCounter progressDialog;
+    public ProgressDialog progressDialog;
 
     public final void showMessageDialog(String title, String msg){
-        DialogBuilder builder = new DialogBuilder(this);
-        builder.cancelable = true;
-        builder.title = title;
-        builder.message = msg;
-        builder.create().setOnDismissListener(new DismissHandler(this, (byte) 0));
+        BaseDialog.Builder builder = new BaseDialog.Builder(this);
+        builder.setTouchDismiss(true);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.show().setOnDismissListener(d -> finish());
     }
 
     /**
@@ -81,20 +80,21 @@ public class AvatarUploadActivity extends Activity implements OnFailureListener,
             // The dialog and preview view are built once and reused when the user crops again, so
             // the custom view is attached only once.
             if (confirmDialog == null){
-                DialogBuilder builder = new DialogBuilder(this);
-                builder.canceledOnTouchOutside = false;
-                builder.title = "確認大頭貼照";
-                builder.message = "禁止含情色露骨內容的照片\n請確認後再上傳";
-                TaskHandler2 handler = new TaskHandler2(this, (byte) 3);
-                builder.positiveText = "確定上傳";
-                builder.positiveListener = handler;
-                ActionDispatcher confirmDispatcher = new ActionDispatcher(this, (byte) 4);
-                builder.negativeText = "取消";
-                builder.negativeListener = confirmDispatcher;
-                RaiseDataListener raiseDataListener = new RaiseDataListener(this, (byte) 4);
-                builder.neutralText = "重新裁剪";
-                builder.neutralListener = raiseDataListener;
-                confirmDialog = new Dialog2(builder);
+                BaseDialog.Builder builder = new BaseDialog.Builder(this);
+                builder.setCancelable(false);
+                builder.setTitle("確認大頭貼照");
+                builder.setMessage("禁止含情色露骨內容的照片\n請確認後再上傳");
+                builder.setPositiveButton("確定上傳", (d, v) -> uploadAvatar());
+                builder.setNegativeButton("取消", (d, v) -> {
+                    // The dialog is dismissed before the activity finishes.
+                    d.dismiss();
+                    finish();
+                });
+                builder.setNeutralButton("重新裁剪", (d, v) -> {
+                    d.dismiss();
+                    launchImageChooser();
+                });
+                confirmDialog = builder.build();
             }
             if (previewImageView == null){
                 previewImageView = new ImageViewAutoFit(this);
@@ -105,15 +105,52 @@ public class AvatarUploadActivity extends Activity implements OnFailureListener,
                 previewImageView.setLayoutParams(params);
                 // Horizontal margins are twice veryLarge on each side, which keeps the preview
                 // narrower than the dialog.
-                confirmDialog.setCustomView(previewImageView);
+                confirmDialog.addView(previewImageView);
             }
             // The decoded bitmap is kept in croppedBitmap as well as shown, so the confirm action
             // can read it.
-            croppedBitmap = BitmapUtils.decodeUri(this, resultUri, 256,256, true);
+            croppedBitmap = ImageUtils.decodeUri(this, resultUri, 256,256, true);
             previewImageView.setImageBitmap(croppedBitmap);
             confirmDialog.show();
             return;
         }
+    }
+
+    /**
+     * Lowers the JPEG quality from 80 by steps of 10, down to 30, until the avatar is at most
+     * 8 KB. Over 32 KB it is refused; otherwise it goes to Storage at avatar/<uid>.
+     */
+    public final void uploadAvatar(){
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        int compression = 80;
+        croppedBitmap.compress(Bitmap.CompressFormat.JPEG, compression, byteArrayOutputStream);
+
+        // Lower the JPEG quality step by step until the image is small enough.
+        byte[] output = byteArrayOutputStream.toByteArray();
+        while (output.length / 1024 > 8 && compression > 30) {
+            byteArrayOutputStream.reset();
+            compression -= 10;
+            croppedBitmap.compress(Bitmap.CompressFormat.JPEG, compression, byteArrayOutputStream);
+            output = byteArrayOutputStream.toByteArray();
+        }
+        if (output.length / 1024 > 32) {
+            showMessageDialog("圖片檔案過大", "");
+            return;
+        }
+        String uid = UserProfile.get().getUid();
+        if (uid == null || uid.equals("")) {
+            showMessageDialog("", "請重試或回報問題給我們");
+            return;
+        }
+
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog.Builder(this).setMessage("資料處理中").show();
+        } else {
+            progressDialog.show();
+        }
+
+        StorageReference storageRef = FirebaseStorage.getInstance().getReference("avatar/").child(uid);
+        storageRef.putBytes(output).addOnSuccessListener(this).addOnFailureListener(this);
     }
 
     @Override
@@ -142,8 +179,7 @@ public class AvatarUploadActivity extends Activity implements OnFailureListener,
     }
 
     @Override
-    public final void onSuccess(Object paramObject) {
-        UploadResult bindTaskResult = (UploadResult) paramObject;
+    public final void onSuccess(UploadTask.TaskSnapshot paramObject) {
         if (confirmDialog != null){
             confirmDialog.dismiss();
         }

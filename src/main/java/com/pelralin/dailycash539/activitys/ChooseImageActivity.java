@@ -4,24 +4,24 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.pelralin.dailycash539.R;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.PickerMediaType;
-import unnamed.BaseCompatActivity;
-import unnamed.PickMediaContract;
-import unnamed.ResultLauncher;
-import unnamed.WindowStyler;
-import unnamed.PickResultCallback;
-import unnamed.SettingsHolder;
+import com.pelralin.dailycash539.R;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
 
 /**
  * Picks an image with the media picker and hands back the cropped output URI as the data of a
  * RESULT_OK result. Every other path finishes with RESULT_CANCELED.
  */
-public class ChooseImageActivity extends BaseCompatActivity {
+public class ChooseImageActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
-    public final ResultLauncher cropLauncher;
+    public final ActivityResultLauncher<PickVisualMediaRequest> cropLauncher;
 
     public String cropFrameTitle;
     public boolean freestyleCropEnabled;
@@ -41,7 +41,22 @@ public class ChooseImageActivity extends BaseCompatActivity {
         maxResultHeight = 2048;
         // AndroidX requires registerForActivityResult to be called before the activity is started,
         // which is why it runs during construction.
-        cropLauncher = registerForActivityResult(new PickMediaContract((byte) 0), new PickResultCallback(this, (byte) 4));
+        // A picked image goes to the cropper; no pick finishes with the canceled result.
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
+            if (uri == null) {
+                finish();
+                return;
+            }
+            UCrop.Options options = new UCrop.Options();
+            options.setToolbarTitle(cropFrameTitle);
+            options.setFreeStyleCropEnabled(freestyleCropEnabled);
+            UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), System.currentTimeMillis() + ".jpg")))
+                    .withMaxResultSize(maxResultWidth, maxResultHeight);
+            if (aspectRatioX > 0 && aspectRatioY > 0) {
+                uCrop = uCrop.withAspectRatio(aspectRatioX, aspectRatioY);
+            }
+            uCrop.withOptions(options).start(this);
+        });
     }
 
     @Override
@@ -70,7 +85,6 @@ public class ChooseImageActivity extends BaseCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        WindowStyler.apply(this);
         setTheme(R.style.Theme_AppCompat_Light_NoActionBar_FullScreen_Translucent);
         super.onCreate(savedInstanceState);
         // Canceled is set first so that every early finish reports cancellation to the caller.
@@ -88,8 +102,8 @@ public class ChooseImageActivity extends BaseCompatActivity {
             maxResultHeight = bundle.getInt("MAX_RESULT_SIZE_HEIGHT_TAG", maxResultHeight);
             freestyleCropEnabled = bundle.getBoolean("FREESTYLE_CROP_ENABLED_TAG",freestyleCropEnabled);
         }
-        SettingsHolder settingsHolder = new SettingsHolder();
-        settingsHolder.settings = PickerMediaType.IMAGE_ONLY;
-        cropLauncher.launch(settingsHolder);
+        cropLauncher.launch(new PickVisualMediaRequest.Builder()
+                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                .build());
     }
 }

@@ -8,31 +8,25 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.util.SparseArray;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.pelralin.dailycash539.R;
+import com.pelralin.dailycash539.ads.RewardedVideo_Ads;
+import com.pelralin.dailycash539.dialogs.BaseDialog;
 import com.pelralin.dailycash539.fitClass.IconUtils;
-
-import unnamed.EventListener;
-import unnamed.DialogBuilder;
-import unnamed.UserProfile;
-import unnamed.Dialog2;
-import unnamed.EmptyMap;
-import unnamed.DismissHandler;
-import unnamed.ToastHelper;
-import unnamed.RewardParameter;
-import unnamed.RewardCallback;
-import unnamed.PriceParameter;
-import unnamed.RemoteConfig;
-import unnamed.AppEventLogger;
-import unnamed.RaiseDataListener;
-import unnamed.DatabaseReference;
-import unnamed.ApiClient2;
-import unnamed.ResultCallback2;
+import com.pelralin.dailycash539.fragments.PurchaseFragment;
+import com.pelralin.dailycash539.interfaces.Observer;
+import com.pelralin.dailycash539.singletonClass.FragmentFactory;
+import com.pelralin.dailycash539.singletonClass.Parameter;
+import com.pelralin.dailycash539.singletonClass.UserProfile;
+import com.pelralin.dailycash539.toast.BaseToast;
 
 /**
  * Offers an ad-for-coins reward. HANDLE_TYPE 1 is the free-coin gift and 2 is feeding. The
  * activity finishes when its dialog is dismissed.
  */
-public class GetCoinActivity extends Activity implements EventListener, DialogInterface.OnDismissListener, RewardCallback {
+public class GetCoinActivity extends Activity implements Observer<Object>, DialogInterface.OnDismissListener {
 
     public final static int DEFAULT_VALUE = 0;
 
@@ -47,9 +41,17 @@ public class GetCoinActivity extends Activity implements EventListener, DialogIn
         context.startActivity(it);
     }
 
+    public static void freeCoin(Context context){
+        launch(context, 1);
+    }
+
+    public static void raiseCoin(Context context){
+        launch(context, 2);
+    }
+
     public int handleType;
-    public Dialog2 rewardDialog;
-    public Dialog2 waitDialog;
+    public BaseDialog rewardDialog;
+    public BaseDialog waitDialog;
     /**
      * Wait-dialog titles keyed by handleType, shown while the cooldown has not yet expired.
      */
@@ -62,65 +64,68 @@ public class GetCoinActivity extends Activity implements EventListener, DialogIn
     }
 
     /**
-     * Also called from the RemoteConfig listener, so it returns early until the reward dialog
+     * Also called from the Parameter observer, so it returns early until the reward dialog
      * exists. An unknown handleType leaves the message empty.
      */
     public final void updateMessage(){
         if (rewardDialog == null)
             return;
         String message = "";
-        RemoteConfig remoteConfig = RemoteConfig.instance;
+        Parameter remoteConfig = Parameter.get();
         switch (handleType){
             case 1:
-                RewardParameter priceParameter = remoteConfig.freeCoinReward;
                 long coinNumReward;
-                // When config has no free-coin reward yet, a default parameter supplies the
-                // amount.
-                if (priceParameter == null)
-                    priceParameter = new RewardParameter((byte) 1);
-                coinNumReward = priceParameter.coinAmount;
+                // Before the config loads, getReward() supplies a default parameter.
+                coinNumReward = remoteConfig.getReward().getFreeCoin();
                 message = String.format("觀賞一段廣告\n即可獲得%s藍鑽 %d 個", "[coin]", coinNumReward);
                 break;
             case 2:
-                coinNumReward = remoteConfig.getRaiseParameter().rewardCoins;
+                coinNumReward = remoteConfig.getRaisePasture().getRaiseCoin();
                 message = String.format("觀賞一段廣告可累積餵食獎勵\n並獲得%s藍鑽 %d 個", "[coin]", coinNumReward);
                 break;
             default:
                 break;
         }
         SpannableStringBuilder content = IconUtils.transFormat(this, message);
-        rewardDialog.setMessageText(content);
+        rewardDialog.setMessage(content);
     }
 
     @Override
-    public final void onEvent(final Object event) {
+    public final void update(final Object event) {
         Class type = event.getClass();
-        if (type.equals(RemoteConfig.class))
+        if (type.equals(Parameter.class))
             updateMessage();
     }
 
-    @Override
     public final void onRewardResult(final Object handleResult) {
         // handleResult is expected to be a Boolean. A null value would throw while unboxing.
         final boolean hasAd = (boolean) handleResult;
-        final String currentUserId = UserProfile.instance.userId;
+        final String currentUserId = UserProfile.get().getUid();
         // Needs both a ready ad and a non-empty user id. Otherwise only the toast is shown.
         if (hasAd && currentUserId != null && !currentUserId.equals("")){
             DatabaseReference databaseReference = null;
             switch (handleType){
                 case 1:
-                    databaseReference = ApiClient2.getInstance().getReference("event/getFreeCoinEvent/".concat(currentUserId));
+                    databaseReference = FirebaseDatabase.getInstance().getReference("event/getFreeCoinEvent/".concat(currentUserId));
                     break;
                 case 2:
-                    databaseReference = ApiClient2.getInstance().getReference("event/getRaiseCoinEvent/".concat(currentUserId));
+                    databaseReference = FirebaseDatabase.getInstance().getReference("event/getRaiseCoinEvent/".concat(currentUserId));
                     break;
                 default:
                     break;
             }
             if(databaseReference != null)
-                databaseReference.setValue(EmptyMap.INSTANCE, new ResultCallback2(this, (byte) 13));
+                databaseReference.setValue(ServerValue.TIMESTAMP, (error, ref) -> {
+                    if (error == null) {
+                        // The notice is built for every user but shown only to VIP users.
+                        SpannableStringBuilder vipNotice = IconUtils.transFormat(this, "[star]VIP用戶直接略過廣告");
+                        if (UserProfile.get().isVip()) {
+                            BaseToast.build(this, vipNotice).show(1800L);
+                        }
+                    }
+                });
         } else
-            ToastHelper.make(this, "廣告尚未準備好").show();
+            BaseToast.build(this, "廣告尚未準備好").show();
         // The dialog is dismissed on every outcome, and onDismiss then finishes the activity.
         rewardDialog.dismiss();
     }
@@ -142,15 +147,12 @@ public class GetCoinActivity extends Activity implements EventListener, DialogIn
         long timeLimit = 0L;
         switch (handleType){
             case 1:
-                latestGetTime = UserProfile.instance.freeCoin;
-                PriceParameter priceParameter = RemoteConfig.instance.freeCoinLimit;
-                if (priceParameter == null)
-                    priceParameter = new PriceParameter((byte) 0);
-                timeLimit = priceParameter.interval;
+                latestGetTime = UserProfile.get().getFreeCoin();
+                timeLimit = Parameter.get().getPrice().getFreeCoinTimeLimit();
                 break;
             case 2:
-                latestGetTime = UserProfile.instance.raiseCoin;
-                timeLimit = RemoteConfig.instance.getRaiseParameter().interval;
+                latestGetTime = UserProfile.get().getRaiseCoin();
+                timeLimit = Parameter.get().getRaisePasture().getRaiseCoinTimeLimit();
                 break;
             default:
                 break;
@@ -159,11 +161,10 @@ public class GetCoinActivity extends Activity implements EventListener, DialogIn
         // last claim 1,800,000 ms ago, the wait dialog is shown. A last time of 0 always passes.
         long timePassed = System.currentTimeMillis() - latestGetTime;
         if (timePassed >= timeLimit){
-            DialogBuilder builder = new DialogBuilder(this);
-            builder.cancelable = true;
-            builder.negativeText = "取消";
-            builder.negativeListener = null;
-            rewardDialog = new Dialog2(builder);
+            BaseDialog.Builder builder = new BaseDialog.Builder(this);
+            builder.setTouchDismiss(true);
+            builder.setNegativeButton("取消", null);
+            rewardDialog = builder.build();
             CharSequence title;
             SpannableStringBuilder positiveText = null;
             SpannableStringBuilder negtiveText = null;
@@ -186,21 +187,29 @@ public class GetCoinActivity extends Activity implements EventListener, DialogIn
             }
             rewardDialog.setTitle(title);
             if (negtiveText != null)
-                rewardDialog.setNegativeButton(negtiveText, new AppEventLogger((byte) 7));
-            rewardDialog.setPositiveButton(positiveText, new RaiseDataListener(this, (byte) 12));
+                rewardDialog.setNegativeButton(negtiveText, (d, v) -> {
+                    FragmentFactory.get().add(PurchaseFragment.newInstance(), PurchaseFragment.class.getSimpleName());
+                    d.dismiss();
+                });
+            rewardDialog.setPositiveButton(positiveText, (d, v) -> {
+                // Only handle types 1 and 2 start the rewarded ad.
+                if (handleType == 1 || handleType == 2) {
+                    RewardedVideo_Ads.get().show(result -> onRewardResult(result));
+                }
+            });
             rewardDialog.setOnDismissListener(this);
             updateMessage();
             // The listener is registered only on this path. onDismiss removes it.
-            RemoteConfig.instance.addListener(this);
+            Parameter.get().registerObserver(this);
             rewardDialog.show();
         }else
         {
             if (waitDialog == null){
-                DialogBuilder builder = new DialogBuilder(this);
-                builder.cancelable = true;
-                builder.message = "請稍候再試";
-                waitDialog = new Dialog2(builder);
-                waitDialog.setOnDismissListener(new DismissHandler(this, (byte) 4));
+                BaseDialog.Builder builder = new BaseDialog.Builder(this);
+                builder.setTouchDismiss(true);
+                builder.setMessage("請稍候再試");
+                waitDialog = builder.build();
+                waitDialog.setOnDismissListener(d -> finish());
                 waitDialog.setTitle(IconUtils.transFormat(this, (String) messages.get(handleType)));
             }
             waitDialog.show();
@@ -209,9 +218,9 @@ public class GetCoinActivity extends Activity implements EventListener, DialogIn
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Removing the listener before finishing keeps RemoteConfig from calling updateMessage on
-        // a finished activity.
-        RemoteConfig.instance.removeListener(this);
+        // Removing the observer before finishing keeps Parameter from calling updateMessage on a
+        // finished activity.
+        Parameter.get().unRegisterObserver(this);
         finish();
     }
 

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
 import android.util.Patterns;
@@ -17,91 +19,81 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import com.facebook.appevents.g;
-import com.facebook.appevents.j;
-import com.facebook.b;
-import com.facebook.internal.i;
-import com.facebook.login.x;
-import com.facebook.n;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseNetworkException;
+import com.google.firebase.FirebaseTooManyRequestsException;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthEmailException;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+import com.google.firebase.auth.FirebaseAuthWeakPasswordException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.auth.UserInfo;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.pelralin.dailycash539.R;
+import com.pelralin.dailycash539.dialogs.BaseDialog;
+import com.pelralin.dailycash539.dialogs.ProgressDialog;
+import com.pelralin.dailycash539.fitClass.EditTextFit;
 import com.pelralin.dailycash539.fitClass.IconUtils;
 import com.pelralin.dailycash539.fitClass.TextViewAutoFit;
+import com.pelralin.dailycash539.interfaces.ResultListener;
+import com.pelralin.dailycash539.singletonClass.BGM;
+import com.pelralin.dailycash539.singletonClass.BlockData;
+import com.pelralin.dailycash539.singletonClass.FCM_Settings;
+import com.pelralin.dailycash539.singletonClass.Parameter;
+import com.pelralin.dailycash539.singletonClass.UserProfile;
+import com.pelralin.dailycash539.toast.BaseToast;
 
-import java.lang.reflect.Constructor;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Iterator;
 
-import unnamed.AppConfig;
-import unnamed.ActionDispatcher;
-import unnamed.TaggedPayload;
-import unnamed.BaseActivity;
-import unnamed.DialogBuilder;
-import unnamed.UserProfile;
-import unnamed.WebpDecoder;
-import unnamed.Dialog2;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
-import unnamed.CowItemObserver;
-import unnamed.LoginActionTask;
-import unnamed.LoginButtonListener;
-import unnamed.LoginEmailCompleteListener;
-import unnamed.LogSplitter;
-import unnamed.ViewInsetsHelper;
-import unnamed.BgmPlayer;
-import unnamed.RemoteConfig;
-import unnamed.CoinCounter;
-import unnamed.RaiseDataListener;
-import unnamed.ApiClient2;
-import unnamed.TaggedDispatcher;
-import unnamed.DataQuery;
-import unnamed.CreateDateListener;
-import unnamed.RetryListener;
-import unnamed.AuthUser;
-import unnamed.Log2;
-import unnamed.Toaster;
-import unnamed.AppUtils;
-import unnamed.ProviderInfo;
-import unnamed.DeleteCallback;
-import unnamed.NetworkException;
-import unnamed.FcmSettings;
-import unnamed.SendVerificationException;
-import unnamed.InvalidCredentialException;
-import unnamed.UserNotFoundException;
-import unnamed.TooManyRequestsException;
-import unnamed.TokenContinuation;
-import unnamed.EmailInUseException;
-import unnamed.WrongPasswordException;
-import unnamed.PendingTask;
-import unnamed.AppInit;
-import unnamed.BackPressCallback;
-import unnamed.ActionListener;
-import unnamed.DatabaseUtils;
-
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
+    // The app's own version code, compared with /parameter/app/currentVersion by the version gate.
+    public static final long APP_VERSION = 137L;
     public final long startTime = System.currentTimeMillis();
-    public PendingTask pendingTask;
+    public GoogleSignInClient googleSignInClient;
     public long pendingTimestamp = -1;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final LoginActionTask dismissRunnable = new LoginActionTask(this, (byte) 1);
+    public final Runnable dismissRunnable = this::checkVersion;
     public boolean loginInProgress = false;
     public final Handler delayHandler = new Handler();
-    public final LoginActionTask timeoutRunnable = new LoginActionTask(this, (byte) 2);
+    public final Runnable timeoutRunnable = this::checkEmailVerified;
     public FirebaseAuth auth;
-    public final ResultLauncher signInLauncher = registerForActivityResult(
-            new ResultContract((byte) 2),
-            new RaiseDataListener(this, (byte) 16)
+    public final ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            this::onGoogleSignInResult
     );
-    public CoinCounter progressDialog;
+    public ProgressDialog progressDialog;
     public LinearLayout loginButtonLayout;
     public TextViewAutoFit infoText;
-    public i callbackManager;
+    public CallbackManager callbackManager;
     public CardView facebookLoginButton;
-    public Dialog2 dialog;
 
     // True once the current date is after 2024-06-20.
     public static boolean isBeforeDeadline() {
@@ -120,36 +112,71 @@ public class LoginActivity extends BaseActivity {
         return true;
     }
 
+    // Sends the verification mail.
     public final void refreshAccount(final String email) {
-        AuthUser user = auth.c();
+        FirebaseUser user = auth.getCurrentUser();
         if (user == null) {
             return;
         }
 
-        FirebaseAuth.getInstance(AppUtils.getApp(user.app))
-                .m(user, false)
-                .continueWithTask(new TokenContinuation(user, (byte) 4))
-                .addOnCompleteListener(new LoginEmailCompleteListener(this, email, (byte) 1));
+        user.sendEmailVerification().addOnCompleteListener(task -> onEmailSent(task, email, true));
+    }
+
+    // The verification mail (verification true) or the password reset mail was sent, or failed.
+    public final void onEmailSent(Task<Void> task, String email, boolean verification) {
+        if (verification) {
+            if (task.isSuccessful()) {
+                new BaseDialog.Builder(this)
+                        .setCancelable(false)
+                        .setTitle("驗證信箱")
+                        .setMessage("驗證信已發送至\n" + email + "\n請收取信件並完成驗證")
+                        .setPositiveButton("確定")
+                        .show();
+                // The flag makes sure timeoutRunnable is posted only once; it runs after 1000 ms.
+                if (!loginInProgress) {
+                    loginInProgress = true;
+                    delayHandler.postDelayed(timeoutRunnable, 1000L);
+                }
+            } else {
+                showAuthError(task.getException());
+            }
+        } else {
+            if (task.isSuccessful()) {
+                new BaseDialog.Builder(this)
+                        .setCancelable(false)
+                        .setTitle("忘記密碼")
+                        .setMessage("密碼重設信件已發送至\n" + email + "\n請收取信件並重設密碼")
+                        .setPositiveButton("確定")
+                        .show();
+            } else {
+                // A failed reset mail signs out all accounts before showing the error.
+                signOutAll();
+                showAuthError(task.getException());
+            }
+        }
     }
 
     public final void showAuthError(Exception e) {
-        DialogBuilder builder = new DialogBuilder(this);
-        builder.cancelable = true;
-        Dialog2 dialog2 = new Dialog2(builder);
+        BaseDialog dialog2 = new BaseDialog.Builder(this)
+                .setCancelable(true)
+                .setTouchDismiss(true)
+                .build();
 
-        if (e instanceof WrongPasswordException) {
+        // FirebaseAuthWeakPasswordException extends FirebaseAuthInvalidCredentialsException, so it
+        // is tested first.
+        if (e instanceof FirebaseAuthWeakPasswordException) {
             dialog2.setMessage("密碼不符合規定");
-        } else if (e instanceof EmailInUseException) {
+        } else if (e instanceof FirebaseAuthUserCollisionException) {
             dialog2.setMessage("郵件地址已經被使用");
-        } else if (e instanceof InvalidCredentialException) {
+        } else if (e instanceof FirebaseAuthInvalidCredentialsException) {
             dialog2.setMessage("無效的郵件地址與密碼");
-        } else if (e instanceof SendVerificationException) {
+        } else if (e instanceof FirebaseAuthEmailException) {
             dialog2.setMessage("發送驗證郵件錯誤");
-        } else if (e instanceof NetworkException) {
+        } else if (e instanceof FirebaseNetworkException) {
             dialog2.setMessage("網路錯誤，請稍後再試");
-        } else if (e instanceof TooManyRequestsException) {
+        } else if (e instanceof FirebaseTooManyRequestsException) {
             dialog2.setMessage("使用人數過多，請稍後再試");
-        } else if (e instanceof UserNotFoundException) {
+        } else if (e instanceof FirebaseAuthInvalidUserException) {
             dialog2.setMessage("帳戶不存在");
         } else {
             dialog2.setMessage("未知錯誤，請回報開發人員");
@@ -159,11 +186,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void showProgress() {
-        CoinCounter progress = progressDialog;
+        ProgressDialog progress = progressDialog;
         if (progress == null) {
-            LogSplitter splitter = new LogSplitter(this, (byte) 3);
-            splitter.message = "登入中...";
-            progress = splitter.build();
+            progress = new ProgressDialog.Builder(this).setMessage("登入中...").build();
             progressDialog = progress;
         }
         progress.show();
@@ -172,102 +197,98 @@ public class LoginActivity extends BaseActivity {
     public final void signOutAll() {
         delayHandler.removeCallbacks(timeoutRunnable);
 
-        if (auth.c() != null) {
-            auth.f();
+        if (auth.getCurrentUser() != null) {
+            auth.signOut();
         }
 
-        PendingTask task = this.pendingTask;
-        if (task != null) {
-            task.cancel();
+        GoogleSignInClient client = this.googleSignInClient;
+        if (client != null) {
+            client.signOut();
         }
 
-        Date date = b.D;
-        if (g.i() != null) {
-            x facebookLogin = x.a();
-            com.facebook.i.f.e().c(null, true);
-            j.m(null);
-            n.f.f().a(null, true);
-            SharedPreferences.Editor editor = facebookLogin.a.edit();
-            editor.putBoolean("express_login_allowed", false);
-            editor.apply();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut();
         }
     }
 
     public final void showStartingMessage() {
         infoText.setText("正在開始...");
-        new Handler(Looper.getMainLooper()).postDelayed(new LoginActionTask(this, (byte) 0), 2500L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.putExtra("LOGIN_FINISH", true);
+            startActivity(intent);
+            finish();
+        }, 2500L);
+    }
+
+    // Polls /parameter/app/ every 500 ms until the current version is known, for at most 30 s.
+    public final void checkVersion() {
+        if (isFinishing()) {
+            cancelCallbacks();
+            return;
+        } else if (System.currentTimeMillis() - startTime >= 30000L) {
+            cancelCallbacks();
+            restartActivity();
+            return;
+        } else if (Parameter.get().getApp().getCurrentVersion() < 0) {
+            mainHandler.postDelayed(dismissRunnable, 500);
+            return;
+        }
+        cancelCallbacks();
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (pendingTimestamp < Parameter.get().getApp().getCurrentVersion()) {
+            new BaseDialog.Builder(this)
+                    .setCancelable(false)
+                    .setTitle(IconUtils.transFormat(this, ""))
+                    .setMessage(Parameter.get().getApp().getVersionInfo())
+                    .setPositiveButton(IconUtils.transFormat(this, "[google_play]更新"), (dialog, view) -> {
+                        dialog.dismiss();
+                        // The store page opens and this activity finishes, so returning from the
+                        // store does not land back here.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.googlePlay_dailycash539))));
+                        finish();
+                    })
+                    .setNegativeButton("", (dialog, view) -> finish())
+                    .show();
+            return;
+        }
+        initializeAndCheck();
     }
 
     public final void initializeAndCheck() {
-        RemoteConfig config = RemoteConfig.instance;
-        config.getClass();
-
-        config.adsRef = ApiClient2.getInstance().getRef("/parameter/ads/");
-        config.adsRef.observe(config.adsListener);
-
-        config.priceRef = ApiClient2.getInstance().getRef("/parameter/price/");
-        config.priceRef.observe(config.priceListener);
-
-        config.rewardRef = ApiClient2.getInstance().getRef("/parameter/reward/");
-        config.rewardRef.observe(config.rewardListener);
-
-        config.predictRef = ApiClient2.getInstance().getRef("/parameter/predict/");
-        config.predictRef.observe(config.predictListener);
-
-        config.forumRef = ApiClient2.getInstance().getRef("/parameter/forum/");
-        config.forumRef.observe(config.forumListener);
-
-        config.paperRef = ApiClient2.getInstance().getRef("/parameter/paper/");
-        config.paperRef.observe(config.paperListener);
-
-        config.battleRef = ApiClient2.getInstance().getRef("/parameter/battle/");
-        config.battleRef.observe(config.battleListener);
-
-        config.missionRef = ApiClient2.getInstance().getRef("/parameter/mission/");
-        config.missionRef.observe(config.missionListener);
-
-        config.threeStarPoolRef = ApiClient2.getInstance().getRef("/parameter/threeStarPool/");
-        config.threeStarPoolRef.observe(config.threeStarPoolListener);
-
-        config.extremeCarRef = ApiClient2.getInstance().getRef("/parameter/extremeCar/");
-        config.extremeCarRef.observe(config.extremeCarListener);
-
-        config.raisePastureRef = ApiClient2.getInstance().getRef("/parameter/raisePasture/");
-        config.raisePastureRef.observe(config.raisePastureListener);
-
-        config.phoneVerifyRef = ApiClient2.getInstance().getRef("/parameter/phoneVerify/");
-        config.phoneVerifyRef.observe(config.phoneVerifyListener);
+        Parameter.get().connectData();
 
         try {
             initViews();
             auth = FirebaseAuth.getInstance();
 
-            if (auth.c() == null) {
+            if (auth.getCurrentUser() == null) {
                 routeUser();
             } else {
-                deleteAccount(new CowItemObserver(this, (byte) 17));
+                // An account listed under deleteUser/ is signed out; any other goes on.
+                deleteAccount(deleted -> {
+                    if (deleted) {
+                        signOutAll();
+                    }
+                    routeUser();
+                });
             }
         } catch (Exception e) {
             cancelCallbacks();
-            DialogBuilder builder = new DialogBuilder(this);
-            builder.cancelable = false;
-            builder.title = IconUtils.transFormat(this, "[error] 發生問題");
-            builder.message = "請嘗試重新啟動\n或聯繫客服人員";
-
-            RetryListener retry = new RetryListener(this, (byte) 0);
-            builder.positiveButtonText = "重新啟動";
-            builder.positiveButton = retry;
-
-            ViewInsetsHelper close = new ViewInsetsHelper(this, (byte) 14);
-            builder.negativeButtonText = "離開";
-            builder.negativeButton = close;
-
-            builder.create();
+            new BaseDialog.Builder(this)
+                    .setCancelable(false)
+                    .setTitle(IconUtils.transFormat(this, "[error] 發生問題"))
+                    .setMessage("請嘗試重新啟動\n或聯繫客服人員")
+                    .setPositiveButton("重新啟動", (dialog, view) -> restartActivity())
+                    .setNegativeButton("離開", (dialog, view) -> finish())
+                    .show();
         }
     }
 
     public final boolean routeUser() {
-        AuthUser user = auth.c();
+        FirebaseUser user = auth.getCurrentUser();
 
         if (isBeforeDeadline() && hasProvider("facebook.com")) {
             signOutAll();
@@ -277,23 +298,24 @@ public class LoginActivity extends BaseActivity {
         }
 
         boolean isGoogleOrFacebook = hasProvider("google.com") || hasProvider("facebook.com");
-        if (user == null || (!isGoogleOrFacebook && !user.userInfo.emailVerified)) {
-            if (user != null && !user.userInfo.emailVerified) {
-                if (auth.c() != null) {
-                    String userEmail = auth.c().userInfo.email;
-                    DialogBuilder builder = new DialogBuilder(this);
-                    builder.canceledOnTouchOutside = false;
-                    builder.title = "驗證信箱";
-                    builder.message = DatabaseUtils.formatMessage("您的信箱尚未驗證\n", userEmail);
-
-                    ActionListener verify = new ActionListener(this, userEmail, (byte) 1);
-                    builder.positiveButtonText = "驗證信箱";
-                    builder.positiveButton = verify;
-                    TaggedDispatcher cancel = new TaggedDispatcher(this, (byte) 16);
-                    builder.negativeButtonText = "取消";
-                    builder.negativeButton = cancel;
-
-                    builder.create();
+        if (user == null || (!isGoogleOrFacebook && !user.isEmailVerified())) {
+            if (user != null && !user.isEmailVerified()) {
+                if (auth.getCurrentUser() != null) {
+                    String userEmail = auth.getCurrentUser().getEmail();
+                    new BaseDialog.Builder(this)
+                            .setCancelable(false)
+                            .setTitle("驗證信箱")
+                            .setMessage("您的信箱尚未驗證\n" + userEmail)
+                            .setPositiveButton("驗證信箱", (dialog, view) -> {
+                                refreshAccount(userEmail);
+                                dialog.dismiss();
+                            })
+                            .setNegativeButton("取消", (dialog, view) -> {
+                                signOutAll();
+                                routeUser();
+                                dialog.dismiss();
+                            })
+                            .show();
                 }
 
                 loginButtonLayout.setVisibility(View.VISIBLE);
@@ -315,12 +337,11 @@ public class LoginActivity extends BaseActivity {
 
     public final boolean hasProvider(String providerId) {
         boolean hasMatch = false;
-        AuthUser user = auth.c();
+        FirebaseUser user = auth.getCurrentUser();
 
         if (user != null) {
-            Iterator<ProviderInfo> it = user.providers.iterator();
-            while (it.hasNext()) {
-                if (it.next().getProviderId().equals(providerId)) {
+            for (UserInfo info : user.getProviderData()) {
+                if (info.getProviderId().equals(providerId)) {
                     hasMatch = true;
                     break;
                 }
@@ -330,20 +351,30 @@ public class LoginActivity extends BaseActivity {
         return hasMatch;
     }
 
-    public final void deleteAccount(DeleteCallback callback) {
+    // Reports whether deleteUser/<uid> holds any value.
+    public final void deleteAccount(ResultListener<Boolean> callback) {
         showProgress();
-        String uid = auth.c().userInfo.uid;
-        DataQuery ref = ApiClient2.getInstance().getRef("deleteUser/" + uid);
-        ref.addListener(new TaggedPayload((byte) 12, this, callback, false));
+        String uid = auth.getCurrentUser().getUid();
+        FirebaseDatabase.getInstance().getReference("deleteUser/" + uid).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                callback.getResult(snapshot.getValue() != null);
+                hideProgress();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
     }
 
     public final boolean validateEmail(String str) {
         if (str.trim().isEmpty()) {
-            Toaster.make(this, "請輸入正確資料").show();
+            BaseToast.build(this, "請輸入正確資料").show();
             return true;
         }
         if (!Patterns.EMAIL_ADDRESS.matcher(str).matches()) {
-            Toaster.make(this, "請輸入正確的Email格式").show();
+            BaseToast.build(this, "請輸入正確的Email格式").show();
             return true;
         }
         return false;
@@ -351,7 +382,6 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        AppInit.install(this);
         super.onCreate(bundle);
 
         if (bundle != null) {
@@ -361,55 +391,23 @@ public class LoginActivity extends BaseActivity {
 
         setContentView(R.layout.activity_login);
 
-        AppUtils.configure(this);
         IconUtils.initialize();
 
-        // Replace each singleton with a fresh instance built through its private constructor.
-        try {
-            Constructor<UserProfile> declaredConstructor = UserProfile.class.getDeclaredConstructor();
-            declaredConstructor.setAccessible(true);
-            UserProfile.instance = declaredConstructor.newInstance();
-        } catch (Exception e) {
-            Log2.logException(e, new StringBuilder("UserProfile.deleteClass() : "), "error");
-        }
-        try {
-            Constructor<RemoteConfig> declaredConstructor = RemoteConfig.class.getDeclaredConstructor();
-            declaredConstructor.setAccessible(true);
-            RemoteConfig.instance = declaredConstructor.newInstance();
-        } catch (Exception e) {
-            Log2.logException(e, new StringBuilder("Parameter.deleteClass() : "), "error");
-        }
-        try {
-            Constructor<FcmSettings> declaredConstructor = FcmSettings.class.getDeclaredConstructor();
-            declaredConstructor.setAccessible(true);
-            FcmSettings.instance = declaredConstructor.newInstance();
-        } catch (Exception e) {
-            Log2.logException(e, new StringBuilder("FCM_Settings.deleteClass() : "), "error");
-        }
-        try {
-            Constructor<BgmPlayer> declaredConstructor = BgmPlayer.class.getDeclaredConstructor();
-            declaredConstructor.setAccessible(true);
-            BgmPlayer.instance = declaredConstructor.newInstance();
-        } catch (Exception e) {
-            Log2.logException(e, new StringBuilder("BGM.deleteClass() : "), "error");
-        }
-        try {
-            Constructor<AppConfig> declaredConstructor = AppConfig.class.getDeclaredConstructor();
-            declaredConstructor.setAccessible(true);
-            AppConfig.instance = declaredConstructor.newInstance();
-        } catch (Exception e) {
-            Log2.logException(e, new StringBuilder("BlockData.deleteClass() : "), "error");
-        }
+        // Replace each singleton with a fresh instance.
+        UserProfile.get().initialize();
+        Parameter.get().initialize();
+        FCM_Settings.get().initialize();
+        BGM.get().initialize();
+        BlockData.get().initialize();
 
         infoText = findViewById(R.id.loginActivity_infoText);
-        ActionDispatcher dispatcher = new ActionDispatcher(this, (byte) 12);
         SharedPreferences preferences = getSharedPreferences("PRIVACY_POLICY", Context.MODE_PRIVATE);
 
         if (preferences.getBoolean("AGREE", false)) {
-            dispatcher.dispatch(Boolean.TRUE);
+            onPrivacyResult(true);
         } else {
             SharedPreferences.Editor editor = preferences.edit();
-            String url = RemoteConfig.instance.getPolicy().policyUrl;
+            String url = Parameter.get().getApp().getPrivacyPolicy();
             String text = getString(R.string.privacyPolicy);
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(text);
             int startIndex = text.indexOf("隱私權政策/使用條款");
@@ -420,35 +418,50 @@ public class LoginActivity extends BaseActivity {
             SpannableStringBuilder acceptText = IconUtils.transFormat(this, "[tick]同意");
             SpannableStringBuilder rejectText = IconUtils.transFormat(this, "[cross]拒絕");
 
-            DialogBuilder privacyDialog = new DialogBuilder(this);
-            privacyDialog.canceledOnTouchOutside = false;
-            privacyDialog.title = "隱私權政策/使用條款";
-            privacyDialog.message = spanBuilder;
-
-            WebpDecoder acceptListener = new WebpDecoder((byte) 6, editor, dispatcher, false);
-            privacyDialog.positiveButtonText = acceptText;
-            privacyDialog.positiveButton = acceptListener;
-            TaggedPayload rejectListener = new TaggedPayload(editor, dispatcher, (byte) 4);
-            privacyDialog.negativeButtonText = rejectText;
-            privacyDialog.negativeButton = rejectListener;
-            ActionListener policyListener = new ActionListener(this, url, (byte) 0);
-            privacyDialog.neutralButtonText = "隱私政策";
-            privacyDialog.neutralButton = policyListener;
-
-            Dialog2 dialog2 = new Dialog2(privacyDialog);
-            dialog2.initViews();
-            dialog2.messageView.setTextSize(
+            BaseDialog dialog2 = new BaseDialog.Builder(this)
+                    .setCancelable(false)
+                    .setTitle("隱私權政策/使用條款")
+                    .setMessage(spanBuilder)
+                    .setPositiveButton(acceptText, (dialog, view) -> {
+                        editor.putBoolean("AGREE", true).commit();
+                        dialog.dismiss();
+                        onPrivacyResult(true);
+                    })
+                    .setNegativeButton(rejectText, (dialog, view) -> {
+                        editor.putBoolean("AGREE", false).commit();
+                        dialog.dismiss();
+                        onPrivacyResult(false);
+                    })
+                    .setNeutralButton("隱私政策", (dialog, view) -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))))
+                    .build();
+            dialog2.getMessageText().setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     getResources().getDimension(R.dimen.small)
             );
-            dialog2.applyStyle();
-            dialog2.contentView.setGravity(Gravity.CENTER);
-            dialog2.initViews();
-            dialog2.messageView.setMovementMethod(LinkMovementMethod.getInstance());
+            dialog2.getContentLayout().setGravity(Gravity.CENTER);
+            dialog2.getMessageText().setMovementMethod(LinkMovementMethod.getInstance());
             dialog2.show();
         }
 
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true));
+        // What back does on this screen is not in the code; the callback takes back presses.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+            }
+        });
+    }
+
+    // The privacy consent: agreed loads the app data and starts the version gate, refused finishes.
+    public final void onPrivacyResult(boolean agree) {
+        if (agree) {
+            infoText.setText("下載程式資料...");
+            pendingTimestamp = APP_VERSION;
+            Parameter.get().connectAppData();
+            // dismissRunnable runs 500 ms later on the main handler.
+            mainHandler.postDelayed(dismissRunnable, 500L);
+            return;
+        }
+        finish();
     }
 
     @Override
@@ -461,22 +474,22 @@ public class LoginActivity extends BaseActivity {
 
     public final boolean validatePassword(String str) {
         if (str.trim().isEmpty()) {
-            Toaster.make(this, "請輸入正確資料").show();
+            BaseToast.build(this, "請輸入正確資料").show();
             return true;
         }
         if (str.length() < 6) {
-            Toaster.make(this, "密碼至少需要6位數").show();
+            BaseToast.build(this, "密碼至少需要6位數").show();
             return true;
         }
         if (str.contains(" ")) {
-            Toaster.make(this, "密碼不能包含空白字元").show();
+            BaseToast.build(this, "密碼不能包含空白字元").show();
             return true;
         }
         return false;
     }
 
     public final void checkCreateDate() {
-        if (auth.c() == null) {
+        if (auth.getCurrentUser() == null) {
             try {
                 signOutAll();
                 finish();
@@ -485,16 +498,36 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        String userId = auth.c().userInfo.uid;
+        String userId = auth.getCurrentUser().getUid();
         if (userId.equals("null") || userId.equals("")) {
             signOutAll();
             finish();
         } else {
-            UserProfile profile = UserProfile.instance;
-            WebpDecoder controller = new WebpDecoder(this, userId, (byte) 13);
-            profile.getClass();
-            DataQuery query = ApiClient2.getInstance().getRef("/userProfile/createDate/").child(userId);
-            query.addListener(new CreateDateListener(profile, controller, userId, query, (byte) 9, false));
+            UserProfile.get().connectUserProfile(userId, result -> onCreateDate(userId, result));
+        }
+    }
+
+    // The result of /userProfile/createDate/<uid>: 0 = profile connected, -1 = no profile yet,
+    // any other negative value is the account's own code.
+    public final void onCreateDate(String userId, long result) {
+        if (result == 0L) {
+            showStartingMessage();
+        } else if (result == -1L) {
+            BaseDialog nameDialog = new BaseDialog.Builder(this)
+                    .setCancelable(false)
+                    .setEditText("輸入您的暱稱", 1)
+                    .setPositiveButton("確定", (dialog, view) -> {
+                        dialog.dismiss();
+                        String userName = dialog.getEditText().getText().toString();
+                        // The backend answers under event/createUserProfileEvent/; the profile is
+                        // then read again.
+                        UserProfile.get().createAccount(userId, userName, code -> checkCreateDate());
+                    })
+                    .show();
+            nameDialog.getEditText().requestFocus();
+        } else {
+            signOutAll();
+            routeUser();
         }
     }
 
@@ -504,7 +537,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void hideProgress() {
-        CoinCounter dialog = progressDialog;
+        ProgressDialog dialog = progressDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -513,17 +546,206 @@ public class LoginActivity extends BaseActivity {
     public final void initViews() {
         loginButtonLayout = (LinearLayout) findViewById(R.id.loginActivity_loginBtnLayout);
         CardView googleLoginButton = findViewById(R.id.google_loginButton);
-        googleLoginButton.setOnClickListener(new LoginButtonListener(this, (byte) 0));
+        googleLoginButton.setOnClickListener(view -> googleLogin());
         CardView emailLoginButton = findViewById(R.id.email_loginButton);
-        emailLoginButton.setOnClickListener(new LoginButtonListener(this, (byte) 1));
+        emailLoginButton.setOnClickListener(view -> emailLogin());
         facebookLoginButton = findViewById(R.id.facebook_loginButton);
 
         if (isBeforeDeadline()) {
             facebookLoginButton.setVisibility(View.GONE);
         } else {
             facebookLoginButton.setVisibility(View.VISIBLE);
-            facebookLoginButton.setOnClickListener(new LoginButtonListener(this, (byte) 2));
+            facebookLoginButton.setOnClickListener(view -> facebookLogin());
         }
+    }
+
+    public final void googleLogin() {
+        signOutAll();
+        if (routeUser()) {
+            return;
+        }
+        showProgress();
+        if (googleSignInClient == null) {
+            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(getString(R.string.WEB_CLIENT_ID))
+                    .requestEmail()
+                    .build();
+            googleSignInClient = GoogleSignIn.getClient(this, options);
+        }
+        signInLauncher.launch(googleSignInClient.getSignInIntent());
+    }
+
+    // The Google sign-in result: an account with a name signs in to Firebase, anything else signs
+    // out of everything.
+    public final void onGoogleSignInResult(ActivityResult result) {
+        hideProgress();
+        if (result.getResultCode() != RESULT_OK) {
+            return;
+        }
+        try {
+            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(result.getData()).getResult(ApiException.class);
+            if (account != null && account.getAccount() != null) {
+                showProgress();
+                auth.signInWithCredential(GoogleAuthProvider.getCredential(account.getIdToken(), null))
+                        .addOnCompleteListener(this, this::onSignInComplete);
+                return;
+            }
+            signOutAll();
+        } catch (ApiException e) {
+            signOutAll();
+        }
+    }
+
+    // Success routes the user. Failure signs out all sessions instead.
+    public final void onSignInComplete(Task<?> task) {
+        hideProgress();
+        if (task.isSuccessful()) {
+            routeUser();
+        } else {
+            signOutAll();
+        }
+    }
+
+    public final void emailLogin() {
+        signOutAll();
+        if (routeUser()) {
+            return;
+        }
+        EditTextFit emailField = BaseDialog.buildEditText(this);
+        EditTextFit passwordField = BaseDialog.buildEditText(this);
+        emailField.setSingleLine();
+        emailField.setHint("");
+        passwordField.setSingleLine();
+        passwordField.setHint("");
+        // Pre-fills the saved e-mail and password, falling back to empty values on failure.
+        String[] credentials;
+        try {
+            SharedPreferences prefs = getSharedPreferences("EMAIL_PASSWORD", Context.MODE_PRIVATE);
+            credentials = new String[]{prefs.getString("email", ""), prefs.getString("password", "")};
+        } catch (Exception e) {
+            credentials = new String[]{"", ""};
+        }
+        if (!credentials[0].equals("") && !credentials[1].equals("")) {
+            emailField.setText(credentials[0]);
+            passwordField.setText(credentials[1]);
+        }
+        passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        BaseDialog dialog2 = new BaseDialog.Builder(this).build();
+        dialog2.setTitle("");
+        // Sign in with the typed account.
+        dialog2.setPositiveButton("", (dialog, view) -> {
+            String email = emailField.getText().toString().trim();
+            String password = passwordField.getText().toString();
+            if (validateEmail(email) || validatePassword(password)) {
+                return;
+            }
+            saveCredentials(email, password);
+            dialog.dismiss();
+            showProgress();
+            auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(this, task -> {
+                hideProgress();
+                if (task.isSuccessful()) {
+                    routeUser();
+                } else {
+                    showAuthError(task.getException());
+                }
+            });
+        });
+        // Create the account, then send its verification mail.
+        dialog2.setNegativeButton("", (dialog, view) -> {
+            String email = emailField.getText().toString().trim();
+            String password = passwordField.getText().toString();
+            if (validateEmail(email) || validatePassword(password)) {
+                return;
+            }
+            saveCredentials(email, password);
+            dialog.dismiss();
+            showProgress();
+            auth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(this, task -> {
+                hideProgress();
+                if (task.isSuccessful()) {
+                    refreshAccount(email);
+                } else {
+                    showAuthError(task.getException());
+                }
+            });
+        });
+        // Forgotten password: asks for the e-mail to send the reset mail to.
+        dialog2.setNeutralButton("", (dialog, view) -> {
+            BaseDialog resetDialog = new BaseDialog.Builder(this)
+                    .setCancelable(false)
+                    .setTitle("")
+                    .setMessage("將發送密碼重設信件\n請輸入您的Email")
+                    .setEditText("", 1)
+                    .setPositiveButton("", (d, v) -> {
+                        String email = d.getEditText().getText().toString().trim();
+                        if (!validateEmail(email)) {
+                            auth.sendPasswordResetEmail(email).addOnCompleteListener(task -> onEmailSent(task, email, false));
+                            d.dismiss();
+                        }
+                    })
+                    .setNegativeButton("")
+                    .show();
+            resetDialog.getEditText().requestFocus();
+        });
+        dialog2.addView(emailField);
+        dialog2.addView(passwordField);
+        dialog2.show();
+        emailField.requestFocus();
+    }
+
+    public final void facebookLogin() {
+        signOutAll();
+        if (routeUser()) {
+            return;
+        }
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        if (accessToken != null && new Date().after(accessToken.getExpires())) {
+            return;
+        }
+        showProgress();
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                auth.signInWithCredential(FacebookAuthProvider.getCredential(loginResult.getAccessToken().getToken()))
+                        .addOnCompleteListener(LoginActivity.this, LoginActivity.this::onSignInComplete);
+            }
+
+            @Override
+            public void onCancel() {
+                hideProgress();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                hideProgress();
+            }
+        });
+        LoginManager.getInstance().logInWithReadPermissions(this, callbackManager, Arrays.asList("email", "public_profile"));
+    }
+
+    // The email-verification poll, every 1000 ms while an unverified user waits.
+    public final void checkEmailVerified() {
+        FirebaseUser firebaseUser = auth.getCurrentUser();
+        if (firebaseUser != null) {
+            if (firebaseUser.isEmailVerified()) {
+                delayHandler.removeCallbacks(timeoutRunnable);
+                routeUser();
+                // Not posted again: a verified user is routed once.
+                return;
+            } else {
+                firebaseUser.reload().addOnCompleteListener(task -> {
+                    if (auth.getCurrentUser().isEmailVerified()) {
+                        delayHandler.removeCallbacks(timeoutRunnable);
+                        routeUser();
+                    }
+                });
+            }
+        }
+        loginInProgress = false;
+        loginInProgress = true;
+        delayHandler.postDelayed(timeoutRunnable, 1000);
     }
 
     public final void restartActivity() {

@@ -3,6 +3,7 @@ package com.pelralin.dailycash539.activitys;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,90 +12,74 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.pelralin.dailycash539.MainMenu;
 import com.pelralin.dailycash539.R;
+import com.pelralin.dailycash539.ads.Banner_Ads;
+import com.pelralin.dailycash539.ads.Interstitial_Ads;
+import com.pelralin.dailycash539.ads.RewardedVideo_Ads;
+import com.pelralin.dailycash539.dialogs.BaseDialog;
+import com.pelralin.dailycash539.dialogs.ProgressDialog;
+import com.pelralin.dailycash539.eventHandlers.AccountMigration;
+import com.pelralin.dailycash539.eventHandlers.UserPredictNumber;
+import com.pelralin.dailycash539.fitClass.EditTextFit;
 import com.pelralin.dailycash539.fitClass.IconUtils;
+import com.pelralin.dailycash539.fitClass.NoFastClickUtils;
+import com.pelralin.dailycash539.fitClass.SlideImageButton;
+import com.pelralin.dailycash539.fragments.AnalysisFragment;
+import com.pelralin.dailycash539.fragments.BattleFragment;
+import com.pelralin.dailycash539.fragments.ExtremeCarFragment;
+import com.pelralin.dailycash539.fragments.ForumFragment;
+import com.pelralin.dailycash539.fragments.GiftBoxFragment;
+import com.pelralin.dailycash539.fragments.HistoryDataFragment;
+import com.pelralin.dailycash539.fragments.MissionFragment;
+import com.pelralin.dailycash539.fragments.NumberBoardFragment;
+import com.pelralin.dailycash539.fragments.PaperFragment;
+import com.pelralin.dailycash539.fragments.PredictFragment;
+import com.pelralin.dailycash539.fragments.PurchaseFragment;
+import com.pelralin.dailycash539.fragments.RaisePastureFragment;
+import com.pelralin.dailycash539.fragments.SettingsFragment;
+import com.pelralin.dailycash539.fragments.ThreeStarPoolFragment;
+import com.pelralin.dailycash539.fragments.TowToolFragment;
+import com.pelralin.dailycash539.fragments.UserProfileFragment;
+import com.pelralin.dailycash539.singletonClass.BGM;
+import com.pelralin.dailycash539.singletonClass.BlockData;
+import com.pelralin.dailycash539.singletonClass.DailyCash539_Data;
+import com.pelralin.dailycash539.singletonClass.FCM_Settings;
+import com.pelralin.dailycash539.singletonClass.FragmentFactory;
+import com.pelralin.dailycash539.singletonClass.UserProfile;
+import com.pelralin.dailycash539.toast.BaseToast;
 
-import java.lang.reflect.Constructor;
-import java.util.Iterator;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-import unnamed.SlideImageButton;
-import unnamed.LayoutChangeHandler;
-import unnamed.AppConfig;
-import unnamed.BaseActivity;
-import unnamed.LotteryFragment;
-import unnamed.DialogBuilder;
-import unnamed.UserProfile;
-import unnamed.HistoryNumbersFragment;
-import unnamed.RewardedVideoAds;
-import unnamed.MainActivityTask;
-import unnamed.Dialog2;
-import unnamed.BaseFragment;
-import unnamed.UserProfileFragment;
-import unnamed.AdsInitListener;
-import unnamed.ActivityInitializer;
-import unnamed.RecyclerAdapter;
-import unnamed.TypedCallbackHandler;
-import unnamed.HorsePaperListFragment;
-import unnamed.GiftFragment;
-import unnamed.BannerAdHolder;
-import unnamed.Log2;
-import unnamed.BillingConsumer;
-import unnamed.RaisePastureFragment;
-import unnamed.Analytics;
-import unnamed.FloatingMenuManager;
-import unnamed.InputField;
-import unnamed.ForumFragment;
-import unnamed.CarListFragment;
-import unnamed.BackPressAction;
-import unnamed.LogSplitter;
-import unnamed.MissionFragment;
-import unnamed.PatternToolFragment;
-import unnamed.DialogUtils;
-import unnamed.TaggedHolder;
-import unnamed.ClickHandler;
-import unnamed.FcmManager;
-import unnamed.FollowListFragment;
-import unnamed.LotteryDataStore;
-import unnamed.FollowTags;
-import unnamed.StockMarketFragment;
-import unnamed.BgmPlayer;
-import unnamed.RemoteConfig;
-import unnamed.CoinCounter;
-import unnamed.PoolFragment;
-import unnamed.FragmentTransactionRecord;
-import unnamed.BattleListFragment;
-import unnamed.FragmentStackManager;
-import unnamed.RaiseDataListener;
-import unnamed.InterstitialAds;
-import unnamed.TaskRunnable;
-import unnamed.DatabaseUtils;
-import unnamed.SettingsFragment;
-import unnamed.ThreadManager;
-import unnamed.Logger2;
-import unnamed.HotNumberListener;
-import unnamed.ApiClient2;
-import unnamed.TaggedDispatcher;
-import unnamed.AccountMigration;
-import unnamed.RewardInterstitialAds;
-import unnamed.LotteryStatsFragment;
-import unnamed.PredictFeedFragment;
-import unnamed.ProductListFragment2;
-
 /* main畫面 */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 	public static final int ZERO_CODE = 0;
 
 	public boolean paused;
 	public long pausedAt;
-	public FloatingMenuManager overlayManager;
+	public MainMenu overlayManager;
 
-	public Dialog2 exitDialog;
+	public BaseDialog exitDialog;
 
 	public final Handler primaryHandler;
 	public final MainActivityTask primaryTask;
@@ -102,7 +87,7 @@ public class MainActivity extends BaseActivity {
 	public final MainActivityTask secondaryTask;
 
 	public FrameLayout bannerContainer;
-	public BannerAdHolder bannerAd;
+	public Banner_Ads bannerAd;
 
 	public MainActivity() {
 		super();
@@ -127,37 +112,19 @@ public class MainActivity extends BaseActivity {
 		// ThreadManager. Any exception outside the inner try blocks kills the process instead of
 		// leaving it half released.
 		try {
-			// 刪除fragments
-			Analytics sharedFactory = Analytics.instance;
-			List<BaseFragment> fragments = (List<BaseFragment>) sharedFactory.manager.fragmentStore.getFragments();
-
-			Iterator<BaseFragment> iterator = fragments.iterator();
-			while (iterator.hasNext()) {
-				BaseFragment fragment = iterator.next();
-
-				try {
-					FragmentStackManager fm = sharedFactory.manager;
-					FragmentTransactionRecord ft = new FragmentTransactionRecord(fm);
-					ft.remove(fragment);
-					ft.commit(true);
-				} catch (Exception ignore) {
-					// 個別移除失敗時略過
-				}
-			}
+			// 刪除fragments (個別移除失敗時略過)
+			FragmentFactory.get().clearAllFragment();
 
 			primaryHandler.removeCallbacks(primaryTask); // 延遲加載
 			secondaryHandler.removeCallbacks(secondaryTask);
 
-			overlayManager.release(); // 懸浮按鈕浮窗
+			overlayManager.disconnect(); // 懸浮按鈕浮窗
 
 			// 橫幅廣告
-			BannerAdHolder holder = bannerAd;
 			// Unregistering from both singletons comes before destroying the AdView. A failure
 			// anywhere in this block is swallowed, so ThreadManager.shutdown still runs.
 			try {
-				UserProfile.instance.unregister(holder);
-				RemoteConfig.instance.unregister(holder);
-				holder.adView.destroy();
+				bannerAd.destroy();
 			} catch (Exception ignore) {
 				// 略過
 			}
@@ -168,7 +135,7 @@ public class MainActivity extends BaseActivity {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
-	
+
 	/**
 	 * Each ad singleton is set up and loaded only while its initialized flag is false, so repeated
 	 * calls do not load it again. The banner is created only while its container has no child, so
@@ -176,36 +143,19 @@ public class MainActivity extends BaseActivity {
 	 */
 	public final void initAdComponents() {
 		// Init Rewarded Ads
-		RewardedVideoAds rewardedAds = RewardedVideoAds.instance;
-		if (!rewardedAds.initialized) {
-			rewardedAds.activity = this;
-			rewardedAds.adUnitId = getString(R.string.rewardedAds_code);
-			rewardedAds.initialized = true;
-			rewardedAds.load();
-		}
-
-		// Init Rewarded Interstitial (激勵插頁式廣告)
-		RewardInterstitialAds rewardInterstitial = RewardInterstitialAds.instance;
-		if (!rewardInterstitial.initialized) {
-			rewardInterstitial.activity = this;
-			rewardInterstitial.adUnitId = getString(R.string.rewardInterstitialAds_code);
-			rewardInterstitial.initialized = true;
-			rewardInterstitial.load();
+		if (!RewardedVideo_Ads.get().isInitAd()) {
+			RewardedVideo_Ads.get().initRewardedAd(this).loadAd();
 		}
 
 		// Init Interstitial (插頁式廣告)
-		InterstitialAds interstitial = InterstitialAds.instance;
-		if (!interstitial.initialized) {
-			interstitial.activity = this;
-			interstitial.adUnitId = getString(R.string.interstitialAds_code);
-			interstitial.initialized = true;
-			interstitial.load();
+		if (!Interstitial_Ads.get().isInitAd()) {
+			Interstitial_Ads.get().initInterstitialAd(this).loadAd();
 		}
 
 		// 加入bannerAd
 		if (bannerContainer.getChildCount() <= 0) {
-			this.bannerAd = new BannerAdHolder(this);
-			bannerContainer.addView(bannerAd.adView);
+			this.bannerAd = new Banner_Ads(this);
+			bannerContainer.addView(bannerAd.getView());
 		}
 	}
 
@@ -213,53 +163,53 @@ public class MainActivity extends BaseActivity {
 	public final void handleMenuSelection(String title) {
 		// Titles must match the menu labels exactly, including the spaces around the first two and
 		// the bracketed icon tags; an unmatched title does nothing. Most screens go through
-		// createOrReplace, while settings, gift, follow, mission and the product list use add.
+		// replace, while settings, gift, follow, mission and the product list use add.
 		switch (title) {
 			case " 拖牌器 ": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new LotteryFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new TowToolFragment();
 				fragment.setArguments(new Bundle());
-				factory.createOrReplace(fragment, LotteryFragment.class.getSimpleName());
+				factory.replace(fragment, TowToolFragment.class.getSimpleName());
 				break;
 			}
 			case " 討論區 ": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new ForumFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new ForumFragment();
 				fragment.setArguments(new Bundle());
-				factory.createOrReplace(fragment, ForumFragment.class.getSimpleName());
+				factory.replace(fragment, ForumFragment.class.getSimpleName());
 				break;
 			}
 			case "儲值購買":
-				Analytics.instance.add(ProductListFragment2.newInstance(), ProductListFragment2.class.getSimpleName());
+				FragmentFactory.get().add(PurchaseFragment.newInstance(), PurchaseFragment.class.getSimpleName());
 				break;
 			case "極限專車": {
-				Analytics factory = Analytics.instance;
+				FragmentFactory factory = FragmentFactory.get();
 				Bundle args = new Bundle();
-				BaseFragment fragment = new CarListFragment();
+				Fragment fragment = new ExtremeCarFragment();
 				fragment.setArguments(args);
-				factory.createOrReplace(fragment, CarListFragment.class.getSimpleName());
+				factory.replace(fragment, ExtremeCarFragment.class.getSimpleName());
 				break;
 			}
 			case "PK場": {
-				Analytics factory = Analytics.instance;
+				FragmentFactory factory = FragmentFactory.get();
 				Bundle args = new Bundle();
-				BaseFragment fragment = new BattleListFragment();
+				Fragment fragment = new BattleFragment();
 				fragment.setArguments(args);
-				factory.createOrReplace(fragment, BattleListFragment.class.getSimpleName());
+				factory.replace(fragment, BattleFragment.class.getSimpleName());
 				break;
 			}
 			case "三星池": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new PoolFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new ThreeStarPoolFragment();
 				fragment.setArguments(new Bundle());
-				factory.createOrReplace(fragment, PoolFragment.class.getSimpleName());
+				factory.replace(fragment, ThreeStarPoolFragment.class.getSimpleName());
 				break;
 			}
 			case "版路工具": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new PatternToolFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new NumberBoardFragment();
 				fragment.setArguments(new Bundle());
-				factory.createOrReplace(fragment, PatternToolFragment.class.getSimpleName());
+				factory.replace(fragment, NumberBoardFragment.class.getSimpleName());
 				break;
 			}
 			case "開獎直播": {
@@ -268,58 +218,51 @@ public class MainActivity extends BaseActivity {
 				break;
 			}
 			case "精選碼報": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new HorsePaperListFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new PaperFragment();
 				fragment.setArguments(new Bundle());
-				factory.createOrReplace(fragment, HorsePaperListFragment.class.getSimpleName());
+				factory.replace(fragment, PaperFragment.class.getSimpleName());
 				break;
 			}
 			case "養牌牧場": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new RaisePastureFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new RaisePastureFragment();
 				fragment.setArguments(new Bundle());
-				factory.createOrReplace(fragment, RaisePastureFragment.class.getSimpleName());
+				factory.replace(fragment, RaisePastureFragment.class.getSimpleName());
 				break;
 			}
 			case "[user]個人":
 			case "會員資料": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new UserProfileFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new UserProfileFragment();
 				fragment.setArguments(new Bundle());
-				factory.createOrReplace(fragment, UserProfileFragment.class.getSimpleName());
+				factory.replace(fragment, UserProfileFragment.class.getSimpleName());
 				break;
 			}
 			case "預測排行": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new PredictFeedFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new PredictFragment();
 				fragment.setArguments(new Bundle());
-				factory.createOrReplace(fragment, PredictFeedFragment.class.getSimpleName());
+				factory.replace(fragment, PredictFragment.class.getSimpleName());
 				break;
 			}
 			case "號碼分析": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new LotteryStatsFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new AnalysisFragment();
 				fragment.setArguments(new Bundle());
-				factory.createOrReplace(fragment, LotteryStatsFragment.class.getSimpleName());
+				factory.replace(fragment, AnalysisFragment.class.getSimpleName());
 				break;
 			}
 			case "歷史號碼": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new HistoryNumbersFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new HistoryDataFragment();
 				fragment.setArguments(new Bundle());
-				factory.createOrReplace(fragment, HistoryNumbersFragment.class.getSimpleName());
-				break;
-			}
-			case "今彩股市": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new StockMarketFragment();
-				fragment.setArguments(new Bundle());
-				factory.createOrReplace(fragment, StockMarketFragment.class.getSimpleName());
+				factory.replace(fragment, HistoryDataFragment.class.getSimpleName());
 				break;
 			}
 			case "[gear]設定": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new SettingsFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new SettingsFragment();
 				fragment.setArguments(new Bundle());
 				factory.add(fragment, SettingsFragment.class.getSimpleName());
 				break;
@@ -339,28 +282,35 @@ public class MainActivity extends BaseActivity {
 
 					String fullMessage = "確定離開程式嗎？" + "\n\n" + textBuilder;
 
-					DialogBuilder builder = new DialogBuilder(this);
-					builder.title = IconUtils.transFormat(this, "[exit] 離開");
-					builder.message = IconUtils.trans(this, fullMessage);
-					builder.negativeText = "取消";
-					builder.negativeListener = null;
-					builder.positiveText = IconUtils.transFormat(this, "[exit]離開");
-					builder.positiveListener = new RaiseDataListener(this, (byte) 17);
-					builder.neutralText = IconUtils.transFormat(this, "[google_play]評價");
-					builder.neutralListener = new TaggedDispatcher(this, (byte) 17);
-					exitDialog = new Dialog2(builder);
+					exitDialog = new BaseDialog.Builder(this)
+							.setCancelable(false)
+							.setTitle(IconUtils.transFormat(this, "[exit] 離開"))
+							.setMessage(IconUtils.trans(this, fullMessage))
+							.setNegativeButton("取消")
+							.setPositiveButton(IconUtils.transFormat(this, "[exit]離開"), (dialog, view) -> {
+								dialog.dismiss();
+								finish();
+							})
+							.setNeutralButton(IconUtils.transFormat(this, "[google_play]評價"), (dialog, view) ->
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.googlePlay_dailycash539)))))
+							.build();
 				}
 
 				// 尚未預測號碼時先提示
-				if (!UserProfile.instance.getMessageData().hasPrediction()) {
-					DialogBuilder builder2 = new DialogBuilder(this);
-					builder2.title = IconUtils.transFormat(this, "[trophy] 尚未預測號碼");
-					builder2.message = "報個號碼再離開吧？";
-					builder2.negativeText = IconUtils.transFormat(this, "[exit]離開");
-					builder2.negativeListener = new HotNumberListener(this, (byte) 14);
-					builder2.positiveText = IconUtils.transFormat(this, "[dice]預測下期");
-					builder2.positiveListener = new TypedCallbackHandler(this, (byte) 12);
-					builder2.create();
+				if (!UserProfile.get().getPredict().isNextPredict()) {
+					new BaseDialog.Builder(this)
+							.setCancelable(false)
+							.setTitle(IconUtils.transFormat(this, "[trophy] 尚未預測號碼"))
+							.setMessage("報個號碼再離開吧？")
+							.setNegativeButton(IconUtils.transFormat(this, "[exit]離開"), (dialog, view) -> {
+								dialog.dismiss();
+								finish();
+							})
+							.setPositiveButton(IconUtils.transFormat(this, "[dice]預測下期"), (dialog, view) -> {
+								new UserPredictNumber(this);
+								dialog.dismiss();
+							})
+							.show();
 					// Returns without showing the exit dialog, which is still built above so a
 					// later exit can reuse it.
 					return;
@@ -370,50 +320,38 @@ public class MainActivity extends BaseActivity {
 				break;
 			case "[speaker_prohibition]音樂":
 			case "[speaker]音樂": {
-				BgmPlayer bgmPlayer = BgmPlayer.instance;
+				BGM bgmPlayer = BGM.get();
 
 				// 取反
-				boolean nextPlayOn = !bgmPlayer.prefs.getBoolean("playOn", false);
-				// commit() writes synchronously, so the read on the next line already sees the new
-				// value. With no stored value the default is false, so the first toggle turns
-				// music on.
-				bgmPlayer.editor.putBoolean("playOn", nextPlayOn).commit();
+				// With no stored value the default is false, so the first toggle turns music on.
+				bgmPlayer.setPlayOn(!bgmPlayer.isPlayOn());
 
-				if (bgmPlayer.prefs.getBoolean("playOn", false)) {
-					BgmPlayer.instance.start();
+				if (bgmPlayer.isPlayOn()) {
+					bgmPlayer.start();
 				} else {
-					BgmPlayer.instance.pause();
+					bgmPlayer.pause();
 				}
 
-				RecyclerAdapter menuAdapter = overlayManager.menuAdapter;
-				// Lets the menu redraw its music entry; skipped when the adapter does not exist
-				// yet.
-				if (menuAdapter != null) {
-					menuAdapter.refresh();
-				}
+				// Lets the menu redraw its music entry.
+				overlayManager.notifyOtherMenu();
 				break;
 			}
 			case "[gift]福利":
 				GetCoinActivity.launch(MainActivity.this, 1);
 				break;
 			case "[gift_box]禮物": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new GiftFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new GiftBoxFragment();
 				fragment.setArguments(new Bundle());
-				factory.add(fragment, GiftFragment.class.getSimpleName());
+				factory.add(fragment, GiftBoxFragment.class.getSimpleName());
 				break;
 			}
-			case "[follow_list]追蹤": {
-				String listTag = FollowTags.listTag;
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new FollowListFragment();
-				fragment.setArguments(new Bundle());
-				factory.add(fragment, FollowTags.fragmentTag);
+			case "[follow_list]追蹤":
+				openFollowList();
 				break;
-			}
 			case "[flag]任務": {
-				Analytics factory = Analytics.instance;
-				BaseFragment fragment = new MissionFragment();
+				FragmentFactory factory = FragmentFactory.get();
+				Fragment fragment = new MissionFragment();
 				fragment.setArguments(new Bundle());
 				factory.add(fragment, MissionFragment.class.getSimpleName());
 				break;
@@ -423,9 +361,9 @@ public class MainActivity extends BaseActivity {
 
 				// Any positive inheritFB means the account was already inherited, so only a toast
 				// is shown and no form is opened.
-				if (UserProfile.instance.inheritFB > 0L) {
+				if (UserProfile.get().getInheritFB() > 0L) {
 					String text = "您已經繼承過帳號";
-					DialogUtils.toast(MainActivity.this, text).show();
+					BaseToast.build(MainActivity.this, text).show();
 					return; // 不繼續執行
 				}
 
@@ -435,8 +373,8 @@ public class MainActivity extends BaseActivity {
 				}
 
 				// 創建輸入欄位 並設置欄位顯示屬性
-				InputField idValue = Dialog2.createField(this);
-				TextView pwValue = Dialog2.createField(this);
+				EditTextFit idValue = BaseDialog.buildEditText(this);
+				EditTextFit pwValue = BaseDialog.buildEditText(this);
 				idValue.setSingleLine();
 				idValue.setHint("帳號");
 				pwValue.setSingleLine();
@@ -444,18 +382,19 @@ public class MainActivity extends BaseActivity {
 				pwValue.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
 				// 顯示填寫表單
-				DialogBuilder builder = new DialogBuilder(MainActivity.this);
-				builder.title = IconUtils.transFormat(MainActivity.this, "[fb_migrate] 繼承帳戶");
-				builder.message = "請輸入帳號密碼";
-				builder.negativeText = "取消";
-				builder.negativeListener = null;
-				builder.positiveText = "繼承";
-				builder.positiveListener = new Logger2(fbAccountMigration, idValue, pwValue, (byte) 7, false);
-				Dialog2 dialog = new Dialog2(builder);
+				// What "繼承" does with the account and password is not in the code; the button
+				// only closes the form.
+				BaseDialog dialog = new BaseDialog.Builder(MainActivity.this)
+						.setCancelable(false)
+						.setTitle(IconUtils.transFormat(MainActivity.this, "[fb_migrate] 繼承帳戶"))
+						.setMessage("請輸入帳號密碼")
+						.setNegativeButton("取消")
+						.setPositiveButton("繼承")
+						.build();
 				fbAccountMigration.dialog = dialog;
 				dialog.addView(idValue);
-				((Dialog2) fbAccountMigration.dialog).addView(pwValue);
-				((Dialog2) fbAccountMigration.dialog).show();
+				fbAccountMigration.dialog.addView(pwValue);
+				fbAccountMigration.dialog.show();
 				idValue.requestFocus();
 				break;
 			}
@@ -464,11 +403,39 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
+	// 追蹤名單: the followed users' predictions, or a toast when nobody is followed.
+	public final void openFollowList() {
+		String uid = UserProfile.get().getUid();
+		if (uid == null || uid.equals("")) {
+			return;
+		}
+		ProgressDialog progressDialog = new ProgressDialog.Builder(this).setCancelable(false).show();
+		FirebaseDatabase.getInstance().getReference("userProfile/follow/" + uid).addListenerForSingleValueEvent(new ValueEventListener() {
+			@Override
+			public void onDataChange(DataSnapshot snapshot) {
+				List<String> keys = new ArrayList<>();
+				for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
+					keys.add(dataSnapshot.getKey());
+				}
+				if (keys.size() > 0) {
+					FragmentFactory.get().add(PredictFragment.newInstance(keys), "Follow_" + PredictFragment.class.getSimpleName());
+				} else {
+					BaseToast.build(MainActivity.this, "沒有追蹤的對象").show();
+				}
+				progressDialog.dismiss();
+			}
+
+			@Override
+			public void onCancelled(DatabaseError error) {
+				progressDialog.dismiss();
+			}
+		});
+	}
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		ActivityInitializer.prepare(this);
 		super.onCreate(savedInstanceState);
-		
+
 		// Check if the user is logged in
 		if (savedInstanceState != null || !getIntent().getBooleanExtra("LOGIN_FINISH", false)) {
 			// A restored instance, or a launch without LOGIN_FINISH set to true, always goes back
@@ -488,60 +455,22 @@ public class MainActivity extends BaseActivity {
 		// The primary task runs 5000 ms after creation and the secondary after 960000 ms (16
 		// minutes); releaseResources removes both.
 		secondaryHandler.postDelayed(secondaryTask, 960000L);
-		
+
 		// Fragment 管理物件 (重建單例)
-		try {
-			// Replaces the singleton with a fresh instance through its non-public no-arg
-			// constructor, so state from an earlier MainActivity is not carried over. If
-			// reflection fails, the old instance stays and only the error is logged.
-			Constructor<Analytics> declaredConstructor = Analytics.class.getDeclaredConstructor();
-			declaredConstructor.setAccessible(true);
-			Analytics.instance = declaredConstructor.newInstance();
-		} catch (Exception e) {
-			Log2.log(e, new StringBuilder("FragmentFactory.deleteClass() : "), "error");
-		}
-		// Set after the replacement, so whichever instance survives gets this activity's stack
-		// manager.
-		Analytics.instance.manager = getFragmentStackManager();
+		FragmentFactory.get().initialize().setFragmentManager(getSupportFragmentManager());
 
 		// 初始化
 		this.bannerContainer = findViewById(R.id.mainActivity_bannerAdsLayout);
 
 		// 重建廣告單例
-		try {
-			// The same reset is applied to the three ad singletons; on failure the previous
-			// instance is kept and the error logged.
-			Constructor<RewardedVideoAds> declaredConstructor = RewardedVideoAds.class.getDeclaredConstructor();
-			declaredConstructor.setAccessible(true);
-			RewardedVideoAds.instance = declaredConstructor.newInstance();
-		} catch (Exception e) {
-			Log2.log(e, new StringBuilder("RewardedVideo_Ads.deleteClass() : "), "error");
-		}
-		RewardedVideoAds rewardedAds = RewardedVideoAds.instance;
-
-		try {
-			Constructor<RewardInterstitialAds> declaredConstructor = RewardInterstitialAds.class.getDeclaredConstructor();
-			declaredConstructor.setAccessible(true);
-			RewardInterstitialAds.instance = declaredConstructor.newInstance();
-		} catch (Exception e) {
-			Log2.log(e, new StringBuilder("RewardInterstitial_Ads.deleteClass() : "), "error");
-		}
-		RewardInterstitialAds rewardInterstitial = RewardInterstitialAds.instance;
-
-		try {
-			Constructor<InterstitialAds> declaredConstructor = InterstitialAds.class.getDeclaredConstructor();
-			declaredConstructor.setAccessible(true);
-			InterstitialAds.instance = declaredConstructor.newInstance();
-		} catch (Exception e) {
-			Log2.log(e, new StringBuilder("Interstitial_Ads.deleteClass() : "), "error");
-		}
-		InterstitialAds interstitial = InterstitialAds.instance;
+		RewardedVideo_Ads.get().initialize();
+		Interstitial_Ads.get().initialize();
 
 		// Request Ads Permissions
 		try {
 			// If initialize itself throws, the ad components are set up at once instead of waiting
 			// for the listener.
-			MobileAds.initialize(this, new AdsInitListener(this));
+			MobileAds.initialize(this, status -> runOnUiThread(this::initAdComponents));
 		} catch (Exception ignore) {
 			initAdComponents();
 		}
@@ -550,49 +479,21 @@ public class MainActivity extends BaseActivity {
 		new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(this, (byte) 2), 10000L);
 
 		// 號碼資料初始化
-		LotteryDataStore.instance.init();
+		DailyCash539_Data.get().parserData();
 
-		// init fcmManager
-		FcmManager fcmManager = FcmManager.instance;
-		// Mode 0 is Context.MODE_PRIVATE. The editor comes from the same prefs, so writes land in
-		// the "FCM" file.
-		fcmManager.prefs = getSharedPreferences("FCM", 0);
-		fcmManager.editor = fcmManager.prefs.edit();
-
-		// init topic
-		String userId = UserProfile.instance.userId;
-		// The user's own id is used as a topic only when it is non-null and non-empty.
-		if (userId != null && !userId.equals("")) {
-			FcmManager.setSubscribed(userId, true);
-		}
-		
-		// default
-		for (String topic : fcmManager.topics) {
-			// A topic with no stored flag defaults to subscribed.
-			boolean bool = fcmManager.prefs.getBoolean(topic, true);
-			FcmManager.setSubscribed(topic, bool);
-		}
+		// init fcmManager and topics (the user's own id, then each setting, subscribed by default)
+		FCM_Settings.get().setTopic(this);
 
 		// 載入音樂
-		BgmPlayer.instance.init(MainActivity.this);
+		BGM.get().init(MainActivity.this);
 
 		// 監聽回覆訊息
-		UserProfile profile = UserProfile.instance;
-		String profileUserId = profile.userId;
-		// The reply listener is attached only for a non-empty user id.
-		if (profileUserId != null && !profileUserId.equals("")) {
-			ApiClient2 apiClient = ApiClient2.getInstance();
-			profile.responseRef = DatabaseUtils.reference(new StringBuilder("userProfile/responseMessage/"), profile.userId, apiClient);
-			profile.responseListener = new TaggedHolder((byte) 21, profile, this, false);
-			profile.responseRef.addValueListener(profile.responseListener);
-		}
+		UserProfile.get().connectResponseMessage(this);
 
 		// 監聽封鎖名單
-		AppConfig appConfig = AppConfig.instance;
-		appConfig.blockListRef = ApiClient2.getInstance().getReference("userProfile/blockList/").child(UserProfile.instance.userId);
-		appConfig.blockListRef.addEventListener(appConfig.blockListListener);
+		BlockData.get().connectData(UserProfile.get().getUid());
 
-		overlayManager = new FloatingMenuManager(this, this);
+		overlayManager = new MainMenu(this, (holder, itemTitle) -> handleMenuSelection(itemTitle));
 
 		/* 標題區域大型按鈕 */
 		SlideImageButton biaButton = new SlideImageButton(this);
@@ -602,15 +503,19 @@ public class MainActivity extends BaseActivity {
 		biaButton.tranXHalfRatio = HALF_RATIO;
 		biaButton.tranXAniRatio = ANIMATION_RATIO;
 		biaButton.tranXRatio = SHOWN_RATIO;
-		biaButton.addOnLayoutChangeListener(new LayoutChangeHandler(biaButton, (byte) 1));
+		biaButton.addOnLayoutChangeListener(biaButton);
 		biaButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		biaButton.setImageResource(R.mipmap.ic_dailycash539);
 		biaButton.setScaleType(ImageView.ScaleType.CENTER);
-		biaButton.setOnClickListener(new ClickHandler(this, (byte) 4));
+		biaButton.setOnClickListener(view -> {
+			if (!NoFastClickUtils.isFastClick()) {
+				overlayManager.show();
+			}
+		});
 		FrameLayout buttonLayout = findViewById(R.id.mainActivity_buttonLayout);
 		buttonLayout.addView(biaButton);
-		
+
 		/* 初始化 */
 		BillingConsumer inAppBillingActivity = new BillingConsumer();
 		inAppBillingActivity.lastAttempt = 0L;
@@ -621,37 +526,42 @@ public class MainActivity extends BaseActivity {
 			PendingPurchasesParams pendingParams = PendingPurchasesParams.newBuilder()
 					.enableOneTimeProducts()
 					.build();
-			
+
 			// Google Play 計費庫客戶端
 			BillingClient billingClient = BillingClient.newBuilder(this)
 					.setListener(inAppBillingActivity)
 					.enablePendingPurchases(pendingParams) // 一次性產品和訂閱必須調用此方法作為建構式呼叫的一部分
 					.build();
 			inAppBillingActivity.billingClient = billingClient;
-			
+
 			// 初始化
 			billingClient.startConnection(inAppBillingActivity);
 		} catch (Exception e) {
-			Log2.log(e, new StringBuilder("InAppBillingActivity.ConsumeAsync.initBillingClient() : "), "error");
+			android.util.Log.d("error", "InAppBillingActivity.ConsumeAsync.initBillingClient() : " + e.getMessage());
 		}
-		
+
 		// 預測排行
-		Analytics factory = Analytics.instance;
+		FragmentFactory factory = FragmentFactory.get();
 		// The predict feed is the screen opened at the end of start-up.
-		BaseFragment fragment = new PredictFeedFragment();
+		Fragment fragment = new PredictFragment();
 		fragment.setArguments(new Bundle());
-		factory.createOrReplace(fragment, PredictFeedFragment.class.getSimpleName());
+		factory.replace(fragment, PredictFragment.class.getSimpleName());
 
-		LogSplitter counterBuilder = new LogSplitter(this, (byte) 3);
-		counterBuilder.activeOnAwake = false;
-		CoinCounter coinCounter = counterBuilder.build();
-
-		getOnBackPressedDispatcher().addCallback(this, new BackPressAction(this, (byte) 2));
-
-		Handler timerHandler = new Handler(Looper.getMainLooper());
-		// The counter built above, with activeOnAwake off, is handed to a task posted 3500 ms
-		// after creation.
-		timerHandler.postDelayed(new TaskRunnable((byte) 11, this, coinCounter, false), 3500L);
+		// Back pops the fragment back stack, or shows the menu when it is empty; a fast repeat is
+		// ignored.
+		getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+			@Override
+			public void handleOnBackPressed() {
+				if (NoFastClickUtils.isFastClick()) {
+					return;
+				}
+				if (FragmentFactory.get().getBackStackEntryCount() > 0) {
+					getSupportFragmentManager().popBackStack();
+				} else {
+					overlayManager.show();
+				}
+			}
+		});
 	}
 
 	@Override
@@ -679,7 +589,7 @@ public class MainActivity extends BaseActivity {
 		paused = false;
 
 		// 重新開始播放
-		BgmPlayer.instance.start();
+		BGM.get().start();
 	}
 
 	@Override
@@ -710,6 +620,69 @@ public class MainActivity extends BaseActivity {
 			// 無法判斷時直接暫停
 		}
 
-		BgmPlayer.instance.pause();
+		BGM.get().pause();
+	}
+
+	/**
+	 * Consumes purchases left unconsumed by an earlier run (pending counts the open consumes) and
+	 * records each one under purchase/purchaseRecoveryEvent, keyed by the token before its first
+	 * dot. The connection ends when none is left.
+	 */
+	public static final class BillingConsumer implements PurchasesUpdatedListener, BillingClientStateListener {
+		public long lastAttempt;
+		public MainActivity activity;
+		public BillingClient billingClient;
+
+		@Override
+		public void onBillingSetupFinished(BillingResult billingResult) {
+			if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+				return;
+			}
+			QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build();
+			billingClient.queryPurchasesAsync(params, (result, purchases) -> {
+				if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+					return;
+				}
+				lastAttempt = purchases.size();
+				if (lastAttempt <= 0) {
+					billingClient.endConnection();
+					return;
+				}
+				for (Purchase purchase : purchases) {
+					ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+					billingClient.consumeAsync(consumeParams, (consumeResult, token) -> onConsumed(consumeResult, purchase));
+				}
+			});
+		}
+
+		public void onConsumed(BillingResult billingResult, Purchase purchase) {
+			// Only response code OK records the purchase. The pending count drops for every
+			// response.
+			if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+				String tokenPrefix = purchase.getPurchaseToken().split("\\.")[0];
+				HashMap<String, Object> hashMap = new HashMap<>();
+				hashMap.put(tokenPrefix + "/purchaseToken", purchase.getPurchaseToken());
+				hashMap.put(tokenPrefix + "/purchaseTime", purchase.getPurchaseTime());
+				// Only the first product of the purchase is recorded.
+				hashMap.put(tokenPrefix + "/sku", purchase.getProducts().get(0));
+				hashMap.put(tokenPrefix + "/signature", purchase.getSignature());
+				hashMap.put(tokenPrefix + "/packageName", activity.getPackageName());
+				hashMap.put(tokenPrefix + "/uid", UserProfile.get().getUid());
+				hashMap.put(tokenPrefix + "/version", LoginActivity.APP_VERSION);
+				FirebaseDatabase.getInstance().getReference("purchase/purchaseRecoveryEvent").updateChildren(hashMap);
+			}
+			lastAttempt = lastAttempt - 1;
+			if (lastAttempt <= 0) {
+				billingClient.endConnection();
+			}
+		}
+
+		@Override
+		public void onBillingServiceDisconnected() {
+		}
+
+		@Override
+		public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+		}
 	}
 }

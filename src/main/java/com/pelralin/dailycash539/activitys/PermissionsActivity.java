@@ -4,21 +4,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.pelralin.dailycash539.R;
+import com.pelralin.dailycash539.dialogs.BaseDialog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-
-import unnamed.ActionDispatcher;
-import unnamed.DialogBuilder;
-import unnamed.CallbackDispatcher;
-import unnamed.DeviceInfo;
-import unnamed.RaiseDataListener;
-import unnamed.TaggedDispatcher;
 
 /**
  * Translucent activity that requests the permission group named by the "permissions" extra. It
@@ -41,24 +39,24 @@ public class PermissionsActivity extends Activity {
 			case 2347:
 				// 沒有權限才請求
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-					int writeExternalStorage = DeviceInfo.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					int writeExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-					int readExternalStorage = DeviceInfo.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+					int readExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
 					if (readExternalStorage != PackageManager.PERMISSION_GRANTED) {
-						DeviceInfo.requestPermission(this,
+						ActivityCompat.requestPermissions(this,
 								new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2347);
 						return;
 					} else if (writeExternalStorage != PackageManager.PERMISSION_GRANTED) {
-						DeviceInfo.requestPermission(this,
+						ActivityCompat.requestPermissions(this,
 								new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2347);
 						return;
 					}
 				} else {
-					int checkReadMediaImages = DeviceInfo.checkPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+					int checkReadMediaImages = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
 
 					if (checkReadMediaImages != PackageManager.PERMISSION_GRANTED) {
-						DeviceInfo.requestPermission(this,
+						ActivityCompat.requestPermissions(this,
 								new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 2347);
 						return;
 					}
@@ -69,11 +67,11 @@ public class PermissionsActivity extends Activity {
 				finish();
 				break;
 			case 2348:
-				int checkCamera = DeviceInfo.checkPermission(this, Manifest.permission.CAMERA);
+				int checkCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
 				// 沒有權限才請求
 				if(checkCamera != PackageManager.PERMISSION_GRANTED) {
-					DeviceInfo.requestPermission(this, new String[]{Manifest.permission.CAMERA}, 2348);
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2348);
 				} else {
 					// 設置返回成功代碼
 					setResult(RESULT_OK);
@@ -178,43 +176,50 @@ public class PermissionsActivity extends Activity {
 
 		// pass為false時 引導至設定頁面開啟權限
 		if (!pass) {
-			DialogBuilder builder = new DialogBuilder(this);
 			// Both dialogs are non-cancelable, so the user can leave only through one of the
 			// buttons.
-			builder.cancelable = false;
-
 			String title = "需要權限";
 			String message = "由於勾選不再提醒選項" + "\n" + "需至設定頁面將權限開啟";
 			String negativeText = "取消";
 			String positiveText = "前往開啟";
 
-			builder.title = title;
-			builder.message = message;
-			builder.negativeListener = null;
-			TaggedDispatcher negativeListener = new TaggedDispatcher(this, (byte) 20);
-			builder.negativeText = negativeText;
-			builder.negativeListener = negativeListener;
-			CallbackDispatcher positiveListener = new CallbackDispatcher(this, (byte) 16);
-			builder.positiveText = positiveText;
-			builder.positiveListener = positiveListener;
-			builder.create();
+			new BaseDialog.Builder(this)
+					.setCancelable(false)
+					.setTitle(title)
+					.setMessage(message)
+					.setNegativeButton(negativeText, (dialog, view) -> {
+						dialog.dismiss();
+						finish();
+					})
+					.setPositiveButton(positiveText, (dialog, view) -> {
+						dialog.dismiss();
+						// Opens the system settings page for this app. The result returns under
+						// the permission code.
+						Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+						intent.setData(Uri.fromParts("package", getPackageName(), null));
+						startActivityForResult(intent, permissions);
+					})
+					.show();
 		} else {
 			String title = "需要權限";
 			String message = "部份功能需要權限" + "\n" + "需同意才可正常執行";
 			String positiveText = "確定";
 			String negativeText = "取消";
 
-			DialogBuilder builder = new DialogBuilder(this);
-			builder.cancelable = false;
-			builder.title = title;
-			builder.message = message;
-			ActionDispatcher positiveListener = new ActionDispatcher(this, (byte) 16);
-			builder.positiveText = positiveText;
-			builder.positiveListener = positiveListener;
-			RaiseDataListener negativeListener = new RaiseDataListener(this, (byte) 20);
-			builder.negativeText = negativeText;
-			builder.negativeListener = negativeListener;
-			builder.create();
+			new BaseDialog.Builder(this)
+					.setCancelable(false)
+					.setTitle(title)
+					.setMessage(message)
+					.setPositiveButton(positiveText, (dialog, view) -> {
+						// The next permission is requested before this dialog is dismissed.
+						requestNextPermission();
+						dialog.dismiss();
+					})
+					.setNegativeButton(negativeText, (dialog, view) -> {
+						dialog.dismiss();
+						finish();
+					})
+					.show();
 		}
 	}
 }

@@ -1,89 +1,89 @@
 package com.pelralin.dailycash539.activitys;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Space;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.pelralin.dailycash539.R;
+import com.pelralin.dailycash539.dialogs.BaseDialog;
+import com.pelralin.dailycash539.dialogs.ProgressDialog;
+import com.pelralin.dailycash539.fitClass.EditTextFit;
+import com.pelralin.dailycash539.fitClass.FilterTextUtil;
+import com.pelralin.dailycash539.fitClass.IconSelector;
 import com.pelralin.dailycash539.fitClass.IconUtils;
+import com.pelralin.dailycash539.fitClass.ImageUtils;
 import com.pelralin.dailycash539.fitClass.ImageViewAutoFit;
+import com.pelralin.dailycash539.fitClass.TextViewAutoFit;
+import com.pelralin.dailycash539.singletonClass.Parameter;
+import com.pelralin.dailycash539.singletonClass.UserProfile;
+import com.pelralin.dailycash539.toast.BaseToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
-import unnamed.ActionDispatcher;
-import unnamed.ActivitySetup;
-import unnamed.ApiClient2;
-import unnamed.BaseActivity;
-import unnamed.CallbackDispatcher;
-import unnamed.CoinCounter;
-import unnamed.CompletionListener;
-import unnamed.CowItemObserver;
-import unnamed.CustomItemAnimator;
-import unnamed.DatabaseNode;
-import unnamed.DatabaseUtils;
-import unnamed.Dialog2;
-import unnamed.DialogBuilder;
-import unnamed.DismissHandler;
-import unnamed.Event;
-import unnamed.HotNumberListener;
-import unnamed.IconEditText;
-import unnamed.IconInputListener;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestFactory;
-import unnamed.ImageUpload;
-import unnamed.LayoutHelper;
-import unnamed.Log2;
-import unnamed.LogSplitter;
-import unnamed.PastureAdapter;
-import unnamed.PayloadFactory;
 import unnamed.PendingImage;
-import unnamed.PostTextWatcher;
-import unnamed.RaiseDataListener;
-import unnamed.RemoteConfig;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
-import unnamed.StringUtils;
-import unnamed.TaggedDispatcher;
-import unnamed.TaggedHolder;
-import unnamed.TaggedPayload;
-import unnamed.TaskDispatcher;
-import unnamed.TaskHandler2;
-import unnamed.UploadSnapshot;
-import unnamed.UserProfile;
 
 /**
  * Hosts only a popup dialog, never a full layout. handleType picks the mode: 1 writes a new
  * article, 2 replies to an article, 3 uploads a paper image; 0 finishes at once.
  */
-public class PostActivity extends BaseActivity implements CompletionListener, IconInputListener, OnFailureListener, OnSuccessListener {
+public class PostActivity extends AppCompatActivity implements DatabaseReference.CompletionListener, IconSelector.IconListener, OnFailureListener, OnSuccessListener<UploadTask.TaskSnapshot> {
     public String articleId;
     public ArrayList pendingImages;
-    public IconEditText contentInput;
-    public IconEditText titleInput;
-    public Dialog2 popupDialog;
+    public EditTextFit contentInput;
+    public EditTextFit titleInput;
+    public BaseDialog popupDialog;
     public LinearLayout imageRow;
-    public CoinCounter loadingDialog;
+    public ProgressDialog loadingDialog;
     public String pendingText = "";
     // 1: new article, 2: reply to an article, 3: paper image upload
     public int handleType;
-    public final ResultLauncher imagePicker;
+    public final ActivityResultLauncher<Intent> imagePicker;
     public static ArrayList sharedList;
     /**
      * nextInt(9) returns 0..8, which covers every entry of the nine-item labelOptions. The static
@@ -98,7 +98,32 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
 
         // Registered in the constructor because AndroidX only accepts result launchers registered
         // before the activity is started.
-        imagePicker = registerForActivityResult(new ResultContract((byte)2), new CallbackDispatcher(this, (byte)18));
+        imagePicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onImageResult);
+    }
+
+    public static void postArticle(Activity activity){
+        start(activity, 1, null);
+    }
+
+    public static void responseArticle(Activity activity, String articleKey){
+        start(activity, 2, articleKey);
+    }
+
+    public static boolean postPaperVerify(Activity activity){
+        return checkUploadLimit(activity);
+    }
+
+    public static void postPaper(Activity activity){
+        start(activity, 3, null);
+    }
+
+    private static void start(Activity activity, int handleType, String articleKey){
+        Intent intent = new Intent(activity, PostActivity.class);
+        intent.putExtra("HANDLE_TYPE_TAG", handleType);
+        if(articleKey != null){
+            intent.putExtra("ARTICLE_KEY_TAG", articleKey);
+        }
+        activity.startActivity(intent);
     }
 
     /**
@@ -106,10 +131,10 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
      * postPaperCount 3 is refused and shown a two-second notice.
      */
     public static boolean checkUploadLimit(Context c){
-        long uploadLimit = RemoteConfig.instance.getSettings().uploadLimit;
+        long uploadLimit = Parameter.get().getPaper().getPostPaperCountLimit();
 
-        if(UserProfile.instance.postPaperCount >= uploadLimit){
-            Log2.make(c, "每期上傳限制" + uploadLimit + "次").show(2000L);
+        if(UserProfile.get().getPostPaperCount() >= uploadLimit){
+            BaseToast.build(c, "每期上傳限制" + uploadLimit + "次").show(2000L);
             return false;
         }
 
@@ -117,14 +142,12 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
     }
 
     /**
-     * The first call only builds the loading dialog. Later calls re-show that same instance
+     * The first call builds and shows the loading dialog. Later calls re-show that same instance
      * instead of building another.
      */
     public final void showLoading(){
         if(this.loadingDialog == null){
-            LogSplitter builder = new LogSplitter(this, (byte)3);
-            builder.message = "資料處理中";
-            this.loadingDialog = builder.build();
+            this.loadingDialog = new ProgressDialog.Builder(this).setMessage("資料處理中").show();
         }else{
             this.loadingDialog.show();
         }
@@ -189,24 +212,25 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
         switch(this.handleType){
             case 3:
                 dismissDialog();
-                Log2.make(this, "圖報上傳失敗").show(5000L);
+                BaseToast.build(this, "圖報上傳失敗").show(5000L);
                 break;
         }
     }
 
     /**
-     * The button labelled as cancelling runs the listener. "Don't cancel" has no listener, so it
-     * only closes this prompt.
+     * The button labelled as cancelling closes this prompt and the popup. "Don't cancel" has no
+     * listener, so it only closes this prompt.
      */
     public final void showUnfinishedDialog(){
-        DialogBuilder builder = new DialogBuilder(this);
-        builder.title = "尚未編輯完成";
-        builder.message = "確定取消嗎？";
-        builder.cancelText = "確定取消";
-        builder.cancelListener = new HotNumberListener(this, (byte)19);
-        builder.confirmText = "不要取消";
-        builder.confirmListener = null;
-        builder.create();
+        BaseDialog.Builder builder = new BaseDialog.Builder(this);
+        builder.setTitle("尚未編輯完成");
+        builder.setMessage("確定取消嗎？");
+        builder.setNegativeButton("確定取消", (d, v) -> {
+            d.dismiss();
+            dismissDialog();
+        });
+        builder.setPositiveButton("不要取消", null);
+        builder.show();
     }
 
     /**
@@ -214,7 +238,7 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
      * popup's dismiss listener set in onCreate takes over.
      */
     public final void dismissDialog(){
-        Dialog2 dialog2 = this.popupDialog;
+        BaseDialog dialog2 = this.popupDialog;
         if(dialog2 != null) {
             dialog2.dismiss();
         }else{
@@ -244,7 +268,7 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
         if(this.imageRow != null) return;
 
         this.imageRow = new LinearLayout(this);
-        LayoutHelper.setLayoutSize(-1, -2, this.imageRow);
+        this.imageRow.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         this.imageRow.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout relativeLayout = new RelativeLayout(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -271,7 +295,7 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
 
         relativeLayout.setLayoutParams(layoutParams);
         relativeLayout.addView(this.imageRow);
-        this.popupDialog.appendView(relativeLayout);
+        this.popupDialog.addView(relativeLayout);
     }
 
     public final void launchCropImage(){
@@ -285,38 +309,89 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
     }
 
     public final void showBlacklistDialog(){
-        DialogBuilder builder = new DialogBuilder(this);
-        builder.noticeOnly = true;
-        builder.title = IconUtils.transFormat(this, "[prison] 黑名單");
-        builder.message = "您被加入黑名單\n無法" + this.getModeTitle();
-        builder.create().setOnDismissListener(new DismissHandler(this, (byte)2));
+        BaseDialog.Builder builder = new BaseDialog.Builder(this);
+        builder.setTouchDismiss(true);
+        builder.setTitle(IconUtils.transFormat(this, "[prison] 黑名單"));
+        builder.setMessage("您被加入黑名單\n無法" + this.getModeTitle());
+        builder.show().setOnDismissListener(d -> dismissDialog());
     }
 
+    /**
+     * A refused write reads the ban list once: a listed user gets the blacklist notice, anyone
+     * else a failure toast. After a good write it waits until the server has made the article
+     * (or the reply), then uploads the images and shows the success notice.
+     */
     @Override
-    public final void onComplete(Event r) {
+    public final void onComplete(DatabaseError r, DatabaseReference ref) {
         if(r != null) {
-            DatabaseNode query = DatabaseUtils.referenceAt(new StringBuilder("/forum/limit/ban/"), UserProfile.instance.userId, ApiClient2.getInstance());
-            query.readOnce(new TaggedDispatcher(this, (byte)22));
+            DatabaseReference query = FirebaseDatabase.getInstance().getReference("/forum/limit/ban/" + UserProfile.get().getUid());
+            query.addListenerForSingleValueEvent(new ValueEventListener() {
+                @Override
+                public void onDataChange(@NonNull DataSnapshot payload) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    if (payload.getValue() == null) {
+                        BaseToast.build(PostActivity.this, getModeTitle().concat("")).show(5000L);
+                    } else {
+                        showBlacklistDialog();
+                    }
+                }
+
+                @Override
+                public void onCancelled(@NonNull DatabaseError error) {
+                }
+            });
             return;
         }
-        DatabaseNode query = null;
+        DatabaseReference query = null;
         switch(this.handleType){
             case 1:
-                query = DatabaseUtils.referenceAt(new StringBuilder("forum/list/"), articleId, ApiClient2.getInstance());
+                query = FirebaseDatabase.getInstance().getReference("forum/list/" + articleId);
                 break;
             case 2:
                 String articleTag = getIntent().getStringExtra("ARTICLE_KEY_TAG");
-                query = ApiClient2.getInstance().getReference("forum/response/" + articleTag).child(articleId);
+                query = FirebaseDatabase.getInstance().getReference("forum/response/" + articleTag).child(articleId);
                 break;
             default:
                 return;
         }
-        query.runTransaction(new TaggedPayload((byte)15, this, query, false));
+        final DatabaseReference articleQuery = query;
+        articleQuery.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                // Acts only once data has arrived. It then removes itself so it runs once, and an
+                // empty snapshot leaves the listener attached.
+                if (snapshot.hasChildren()) {
+                    articleQuery.removeEventListener(this);
+                    if (pendingImages != null && pendingImages.size() > 0) {
+                        for (int i = 0; i < pendingImages.size(); i++) {
+                            // Image keys are the article id, an underscore and the list index,
+                            // e.g. "abc_0", "abc_1".
+                            loadImage(articleId + "_" + i, (PendingImage) pendingImages.get(i));
+                        }
+                    }
+                    BaseDialog.Builder builder = new BaseDialog.Builder(PostActivity.this);
+                    builder.setTouchDismiss(true);
+                    BaseDialog dialog = builder.build();
+                    dialog.setMessage(getModeTitle().concat("成功"));
+                    dialog.setOnDismissListener(d -> dismissDialog());
+                    dialog.show();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+            }
+        });
     }
 
     @Override
-    public final void setCoinContentTask(String coinStr) {
-        IconEditText editText = getFocusedEditor();
+    public final void symbol(String coinStr) {
+        EditTextFit editText = getFocusedEditor();
         if(editText == null){
             return;
         }
@@ -329,7 +404,7 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
     }
 
     @Override
-    public final void sendKeyPair(KeyEvent down, KeyEvent up) {
+    public final void enter(KeyEvent down, KeyEvent up) {
         View editText = getFocusedEditor();
         if(editText == null){
             return;
@@ -340,7 +415,7 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
     }
 
     @Override
-    public final void sendKeyPairWithDownCode(KeyEvent down, KeyEvent up) {
+    public final void delete(KeyEvent down, KeyEvent up) {
         View editText = getFocusedEditor();
         if(editText == null){
             return;
@@ -351,9 +426,7 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
     }
 
     @Override
-    public final void onSuccess(Object result) {
-        UploadSnapshot task = (UploadSnapshot)result;
-
+    public final void onSuccess(UploadTask.TaskSnapshot result) {
         if(this.loadingDialog != null){
             this.loadingDialog.dismiss();
         }
@@ -361,32 +434,32 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
         switch(this.handleType){
             case 3:
                 this.dismissDialog();
-                Log2.make(this, "圖報上傳成功").show(5000L);
+                BaseToast.build(this, "圖報上傳成功").show(5000L);
                 break;
         }
     }
 
     /**
      * Storage paths: mode 1 uses forumImage/<key>. Mode 2 uses forumImage/ plus the article key,
-     * "-response" and key joined by StringUtils.concat. Mode 3 uses paperImage/list/<key>. Other
+     * "-response" and key joined together. Mode 3 uses paperImage/list/<key>. Other
      * modes upload nothing.
      */
     public final void loadImage(String key, PendingImage response) {
         String path = null;
-        ImageRequest ir = null;
+        StorageReference ir = null;
         switch(this.handleType){
             case 1:
                 path = "forumImage/";
-                ir = ImageRequestFactory.getInstance().getReference(path).child(key);
+                ir = FirebaseStorage.getInstance().getReference(path).child(key);
                 break;
             case 2:
                 String articleKey = getIntent().getStringExtra("ARTICLE_KEY_TAG");
-                path = StringUtils.concat(articleKey, "-response", key);
-                ir = ImageRequestFactory.getInstance().getReference("forumImage/").child(path);
+                path = articleKey + "-response" + key;
+                ir = FirebaseStorage.getInstance().getReference("forumImage/").child(path);
                 break;
             case 3:
                 path = "paperImage/list/";
-                ir = ImageRequestFactory.getInstance().getReference(path).child(key);
+                ir = FirebaseStorage.getInstance().getReference(path).child(key);
                 break;
         }
 
@@ -394,21 +467,15 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
             return;
         }
 
-        ImageUpload rb = new ImageUpload(ir, response.bytes);
-        if(rb.tryChangeState(2)){
-            rb.schedule();
-        }
-
         // This activity receives the upload outcome through its onSuccess and onFailure.
-        rb.successListeners.register(null, null, this);
-        rb.failureListeners.register(null, null, this);
+        ir.putBytes(response.data).addOnSuccessListener(this).addOnFailureListener(this);
     }
 
     /**
      * titleInput exists only in mode 1, hence its null check. Returns null when neither editor has
      * focus, and callers then drop the input.
      */
-    public final IconEditText getFocusedEditor(){
+    public final EditTextFit getFocusedEditor(){
         if(this.contentInput.isFocused()){
             return this.contentInput;
         }
@@ -422,7 +489,6 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
 
     @Override
     public final void onCreate(Bundle paramBundle) {
-        ActivitySetup.apply(this);
         setTheme(R.style.Theme_AppCompat_Light_NoActionBar_FullScreen_Translucent);
         super.onCreate(paramBundle);
         // A recreated instance finishes instead of rebuilding the dialog, because its inputs and
@@ -440,25 +506,23 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
                 }
                 int i1 = 0;
 
-                Object payLoadObj = RemoteConfig.instance.getSettings().paperTypeCosts;
-                HashMap hash_map = (HashMap)payLoadObj;
-                HashMap itemHashMap = (HashMap) RemoteConfig.instance.getSettings().paperTypeNames;
-                ArrayList arrayList = new ArrayList(hash_map.values());
-                ArrayList keyList = new ArrayList(itemHashMap.keySet());
-                ArrayList nameList = new ArrayList(itemHashMap.values());
+                // Both maps stay null until the paper settings have loaded; then no type is offered.
+                Map<String, Long> hash_map = Parameter.get().getPaper().getReward();
+                Map<String, String> itemHashMap = Parameter.get().getPaper().getPaperType();
+                ArrayList keyList = itemHashMap == null ? new ArrayList() : new ArrayList(itemHashMap.keySet());
                 ArrayList strSelectionList = new ArrayList();
-                // Each entry reads like "[coin] 100 [coin]\n<name>", pairing the cost and name
-                // lists by index.
+                // Each entry reads like "[coin] 100 [coin]\n<name>", pairing the reward and name of
+                // each type by its key.
                 while (i1 < keyList.size()) {
                     Object[] tmpArray = new Object[4];
                     tmpArray[0] = "[coin]";
-                    tmpArray[1] = (Long) arrayList.get(i1);
+                    tmpArray[1] = hash_map == null ? null : hash_map.get(keyList.get(i1));
                     tmpArray[2] = "[coin]";
-                    tmpArray[3] = (String) nameList.get(i1);
+                    tmpArray[3] = itemHashMap.get(keyList.get(i1));
                     strSelectionList.add(String.format("%s %d %s\n%s", tmpArray));
                     ++i1;
                 }
-                PastureAdapter itemAdapter = new PastureAdapter(this, keyList, strSelectionList);
+                RecyclerView.Adapter itemAdapter = createPaperTypeAdapter(keyList, strSelectionList);
                 int i2 = this.getResources().getDimensionPixelOffset(R.dimen.verySmall);
                 int x2 = this.getResources().getDimensionPixelOffset(R.dimen.base);
 
@@ -468,71 +532,119 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
                 localRecyclerView.setLayoutParams(mrg);
 
                 // Span count equals the number of entries, so all choices sit in a single row.
-                GridLayoutManager lm = new GridLayoutManager(strSelectionList.size());
+                GridLayoutManager lm = new GridLayoutManager(this, strSelectionList.size());
                 localRecyclerView.setLayoutManager(lm);
                 // 2 is View.OVER_SCROLL_NEVER.
                 localRecyclerView.setOverScrollMode(2);
-                CustomItemAnimator cia = (CustomItemAnimator) localRecyclerView.getItemAnimator();
+                SimpleItemAnimator cia = (SimpleItemAnimator) localRecyclerView.getItemAnimator();
                 // Without change animations, a selection update redraws the item in place instead
                 // of cross-fading.
-                cia.supportsChangeAnimations = false;
+                cia.setSupportsChangeAnimations(false);
                 localRecyclerView.setAdapter(itemAdapter);
 
-                DialogBuilder builder = new DialogBuilder(this);
-                builder.title = this.getModeTitle();
-                builder.extraText = "選擇圖片";
-                builder.extraListener = new TaskDispatcher(this, (byte)17);
-                builder.cancelText = "取消";
-                builder.cancelListener = new CowItemObserver(this, (byte)20);
-                builder.confirmText = "確定";
-                builder.confirmListener = new TaggedHolder((byte)16, this, localRecyclerView, false);
-                this.popupDialog = new Dialog2(builder);
+                BaseDialog.Builder builder = new BaseDialog.Builder(this);
+                builder.setTitle(this.getModeTitle());
+                builder.setNeutralButton("選擇圖片", (d, v) -> {
+                    // Any existing selection triggers the confirm dialog instead of opening the
+                    // picker directly.
+                    if (pendingImages != null && pendingImages.size() >= 1) {
+                        BaseDialog.Builder limitBuilder = new BaseDialog.Builder(this);
+                        limitBuilder.setTouchDismiss(true);
+                        limitBuilder.setTitle("\u5716\u7247\u9650\u5236");
+                        limitBuilder.setMessage("\u6bcf\u6b21\u53ea\u80fd\u4e0a\u50b3 1 \u5f35\u5716\u7247\n\u8981\u91cd\u65b0\u9078\u64c7\u55ce\uff1f");
+                        limitBuilder.setNegativeButton("\u53d6\u6d88", null);
+                        limitBuilder.setPositiveButton("\u78ba\u5b9a", (d2, v2) -> {
+                            d2.dismiss();
+                            launchCropImage();
+                        });
+                        limitBuilder.show();
+                    } else {
+                        launchCropImage();
+                    }
+                });
+                builder.setNegativeButton("取消", (d, v) -> {
+                    // Mode 3 has no body text, so only a picked image counts as unsaved.
+                    if (pendingImages == null || pendingImages.size() <= 0) {
+                        dismissDialog();
+                    } else {
+                        showUnfinishedDialog();
+                    }
+                });
+                builder.setPositiveButton("確定", (d, v) -> checkPaper(d, localRecyclerView));
+                this.popupDialog = builder.build();
                 // Inserted at index 0 so the choice grid sits above the image row added later.
-                this.popupDialog.insertView(localRecyclerView, 0);
+                this.popupDialog.addView(localRecyclerView, 0);
 
                 Dialog dialog = this.popupDialog;
                 if (dialog != null){
-                    dialog.setOnDismissListener(new DismissHandler(this, (byte) 0));
+                    dialog.setOnDismissListener(d -> finish());
                 }
                 this.setupImageRow();
                 this.popupDialog.show();
                 return;
             }
-            DialogBuilder x = new DialogBuilder(this);
-            x.title = this.getModeTitle();
-            x.width = -2;
-            x.height = -2;
-            x.extraText = "上傳圖片";
-            x.extraListener = new TaskHandler2(PostActivity.this, (byte)16);
-            x.cancelText = "取消";
-            x.cancelListener = new ActionDispatcher(this, (byte)18);
-            x.confirmText = "確定";
-            x.confirmListener = new RaiseDataListener(this, (byte)22);
-            this.popupDialog = new Dialog2(x);
-            this.popupDialog.setOnDismissListener(new DismissHandler(this, (byte)0));
+            BaseDialog.Builder x = new BaseDialog.Builder(this);
+            x.setTitle(this.getModeTitle());
+            x.setWindowSize(-2, -2);
+            x.setNeutralButton("上傳圖片", (d, v) -> {
+                if (pendingImages != null && pendingImages.size() >= 2) {
+                    BaseToast.build(this, "").show();
+                } else {
+                    launchCropImage();
+                }
+            });
+            x.setNegativeButton("取消", (d, v) -> {
+                // A null image list counts as empty. Text made only of spaces counts as empty
+                // after trim.
+                boolean z = pendingImages == null || pendingImages.size() <= 0;
+                boolean isEmpty = contentInput.getText().toString().trim().isEmpty();
+                if (z && isEmpty) {
+                    dismissDialog();
+                } else {
+                    showUnfinishedDialog();
+                }
+            });
+            x.setPositiveButton("確定", (d, v) -> submitPost());
+            this.popupDialog = x.build();
+            this.popupDialog.setOnDismissListener(d -> finish());
+            // Any change of title or body text updates whether the popup can be cancelled.
+            TextWatcher cancelableWatcher = new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    updateCancelable();
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            };
 
             if(this.handleType == 1){
-                this.titleInput = Dialog2.createEditText(this);
+                this.titleInput = BaseDialog.buildEditText(this);
                 this.titleInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.large));
                 this.titleInput.setHint((CharSequence)"請輸入文章標題");
                 this.titleInput.setLines(1);
                 this.titleInput.setSingleLine(true);
-                this.titleInput.addTextChangedListener(new PostTextWatcher(this, this.titleInput, (byte) 0));
+                this.titleInput.addTextChangedListener(cancelableWatcher);
 
                 // Inserted at the current end of the content, so the title comes before the body
                 // added next.
-                this.popupDialog.insertView(this.titleInput, this.popupDialog.contentLayout.getChildCount());
+                this.popupDialog.addView(this.titleInput, this.popupDialog.getContentLayout().getChildCount());
             }
 
-            this.contentInput = Dialog2.createEditText(this);
+            this.contentInput = BaseDialog.buildEditText(this);
             this.contentInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.large));
             this.contentInput.setHint((CharSequence)"請輸入文章內容");
             this.contentInput.setLines(4);
-            this.contentInput.addTextChangedListener(new PostTextWatcher(this, this.contentInput, (byte) 1));
-            this.popupDialog.insertView(this.contentInput, this.popupDialog.contentLayout.getChildCount());
+            this.contentInput.addTextChangedListener(cancelableWatcher);
+            this.popupDialog.addView(this.contentInput, this.popupDialog.getContentLayout().getChildCount());
 
-            PayloadFactory payloadFactory = new PayloadFactory(this, this);
-            this.popupDialog.appendView(payloadFactory.panelView);
+            IconSelector payloadFactory = new IconSelector(this, this);
+            this.popupDialog.addView(payloadFactory.getView());
             this.popupDialog.show();
 
             // Gives getFocusedEditor a target right away, so input from the panel reaches the
@@ -545,4 +657,316 @@ public class PostActivity extends BaseActivity implements CompletionListener, Ic
 
     }
 
+    /**
+     * The result of ChooseImageActivity. 43326 shows the crop error. A returned image is decoded
+     * at up to 1280x1280 and compressed toward 128 KB; over 256 KB it is refused. Modes 1 and 2
+     * keep up to two images, mode 3 only the newest.
+     */
+    public final void onImageResult(ActivityResult res) {
+        int resultCode = res.getResultCode();
+        Intent data = res.getData();
+        // resultCode 43326 shows the crop error dialog. -1 is RESULT_OK, and it is handled only
+        // when a Uri came back.
+        if (resultCode == 43326) {
+            BaseDialog.Builder builder = new BaseDialog.Builder(this);
+            builder.setTouchDismiss(true);
+            builder.setTitle("發生錯誤");
+            builder.setMessage("請嘗試重新裁剪圖片");
+            builder.show();
+        } else if (resultCode == -1 && data != null && data.getData() != null) {
+            Uri uri = data.getData();
+            Bitmap bitmap = ImageUtils.decodeUri(this, uri, 1280, 1280, false);
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            int quality = 90;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+            byte[] compressed = stream.toByteArray();
+            // lower the JPEG quality step by step until the image is at most 128 KB
+            while (compressed.length / 1024 > 128 && quality > 60) {
+                stream.reset();
+                quality -= 10;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+                compressed = stream.toByteArray();
+            }
+            // Images between the 128 KB goal and 256 KB are still accepted. Anything larger is
+            // recycled and rejected, and nothing is added.
+            if (compressed.length / 1024 > 256) {
+                bitmap.recycle();
+                BaseDialog.Builder builder = new BaseDialog.Builder(this);
+                builder.setTouchDismiss(true);
+                builder.setTitle("圖片檔案過大");
+                builder.setMessage("請嘗試重新裁剪圖片");
+                builder.show();
+            } else {
+                PendingImage entry = new PendingImage();
+                entry.uri = uri;
+                entry.data = compressed;
+                // The content hash identifies the image in sharedList, the duplicate check.
+                entry.id = Arrays.hashCode(compressed);
+                entry.view = new ImageViewAutoFit(this);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
+                        LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+                params.setMargins(2, 0, 2, 0);
+                params.gravity = Gravity.CENTER;
+                entry.view.setLayoutParams(params);
+                entry.view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                entry.view.setBackgroundColor(getResources().getColor(R.color.colorLightGray));
+                entry.view.setImageBitmap(bitmap);
+                if (pendingImages == null) {
+                    pendingImages = new ArrayList<>();
+                }
+                // Types 1 and 2 keep at most two images and ignore extras. Type 3 keeps only the
+                // newest image. Other types add nothing.
+                if (handleType != 1 && handleType != 2) {
+                    if (handleType == 3) {
+                        pendingImages.clear();
+                        pendingImages.add(entry);
+                    }
+                } else if (pendingImages.size() < 2) {
+                    pendingImages.add(entry);
+                }
+                // The row is rebuilt before the new view is slotted in.
+                updateCancelable();
+                setupImageRow();
+                if (handleType == 1 || handleType == 2) {
+                    // The new view replaces the first Space placeholder among the first two
+                    // children. If neither child is a Space, the view is not shown.
+                    for (int i = 0; i < 2; i++) {
+                        if (imageRow.getChildAt(i) instanceof Space) {
+                            imageRow.removeViewAt(i);
+                            imageRow.addView(entry.view, i);
+                            break;
+                        }
+                    }
+                } else if (handleType == 3) {
+                    imageRow.removeAllViews();
+                    imageRow.addView(entry.view);
+                }
+            }
+        }
+    }
+
+    /**
+     * The confirm button of modes 1 and 2. The body needs 5 or more characters, and in mode 1 more
+     * than bracket tags; an empty title gets a random label. The post goes as one multi-path
+     * update to event/postArticleEvent/ or event/responseArticleEvent/, answered in onComplete.
+     */
+    public final void submitPost() {
+        String content = contentInput.getText().toString().trim();
+        // Empty content is signalled by turning the hint red and refocusing the field, not
+        // with a toast.
+        if (content.isEmpty()) {
+            SpannableString spannableString = new SpannableString(contentInput.getHint());
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorLightRed)), 0, spannableString.length(), 33);
+            contentInput.setText("");
+            contentInput.setHint(spannableString);
+            contentInput.requestFocus();
+        } else if (content.length() < 5) {
+            BaseToast.build(this, "請充實文章內容").show();
+        } else {
+            if (titleInput != null && titleInput.getText().toString().trim().isEmpty()) {
+                titleInput.setText(randomLabel);
+            }
+            if (handleType == 1) {
+                // content made only of bracket tags counts as a junk post
+                boolean onlyTags = false;
+                // The labelled break leaves onlyTags false as soon as one piece holds "%n"
+                // or any text after its first "]".
+                tagCheck:
+                try {
+                    boolean allTags = false;
+                    // Splitting on "[" leaves an empty first piece when the content starts
+                    // with a tag. An empty piece passes because indexOf returns -1, which
+                    // equals length - 1. So "[a][b]" gives "", "a]", "b]" and counts as
+                    // tags only. "hi[a]" fails on "hi", and text with no "[" at all fails.
+                    for (String part : content.split("\\[")) {
+                        if (part.contains("%n") || part.indexOf("]") != part.length() - 1) {
+                            break tagCheck;
+                        }
+                        allTags = true;
+                    }
+                    onlyTags = allTags;
+                } catch (Exception e) {
+                }
+                // A tags-only post only shows the warning dialog. Nothing is written.
+                if (onlyTags) {
+                    BaseDialog.Builder dialogBuilder = new BaseDialog.Builder(this);
+                    dialogBuilder.setTitle("廢文提醒");
+                    dialogBuilder.setMessage("發佈廢文會被加入黑名單\n檢查沒問題後再發佈");
+                    dialogBuilder.show();
+                } else {
+                    String userId = UserProfile.get().getUid();
+                    if (userId == null || userId.equals("")) {
+                        finish();
+                    } else {
+                        showLoading();
+                        String contentText = FilterTextUtil.replaceBadWord(this, contentInput.getText().toString().trim());
+                        String titleText = FilterTextUtil.replaceBadWord(this, titleInput.getText().toString().trim());
+                        DatabaseReference reference2 = FirebaseDatabase.getInstance().getReference("event/postArticleEvent/");
+                        HashMap<String, Object> hashMap2 = new HashMap<>();
+                        // The new article id is stored on the activity before the write, so
+                        // onComplete can read it.
+                        articleId = reference2.push().getKey();
+                        // All fields go under the user's id in one multi-path update on the
+                        // same reference.
+                        hashMap2.put(userId.concat("/key"), articleId);
+                        hashMap2.put(userId.concat("/content"), contentText);
+                        hashMap2.put(userId.concat("/title"), titleText);
+                        hashMap2.put(userId.concat("/timestamp"), ServerValue.TIMESTAMP);
+                        reference2.updateChildren(hashMap2, this);
+                    }
+                }
+            } else if (handleType == 2) {
+                String userId2 = UserProfile.get().getUid();
+                // A reply needs both the ARTICLE_KEY_TAG extra and a non-empty user id.
+                // Without either, the screen closes with nothing written.
+                if (getIntent().getStringExtra("ARTICLE_KEY_TAG") == null || userId2 == null || userId2.equals("")) {
+                    finish();
+                } else {
+                    showLoading();
+                    String articleKey = getIntent().getStringExtra("ARTICLE_KEY_TAG");
+                    DatabaseReference reference3 = FirebaseDatabase.getInstance().getReference("event/responseArticleEvent/");
+                    articleId = reference3.push().getKey();
+                    HashMap<String, Object> hashMap3 = new HashMap<>();
+                    String responseText = FilterTextUtil.replaceBadWord(this, contentInput.getText().toString().trim());
+                    hashMap3.put(userId2.concat("/articleKey"), articleKey);
+                    hashMap3.put(userId2.concat("/key"), articleId);
+                    hashMap3.put(userId2.concat("/content"), responseText);
+                    hashMap3.put(userId2.concat("/timestamp"), ServerValue.TIMESTAMP);
+                    reference3.updateChildren(hashMap3, this);
+                }
+            }
+        }
+    }
+
+    /**
+     * The confirm button of mode 3. Over the upload limit the popup is simply closed. The checks
+     * below keep it open so the user can correct the input; when all pass, a checklist dialog
+     * asks before the upload.
+     */
+    public final void checkPaper(BaseDialog dialog2, RecyclerView recyclerView) {
+        if (!checkUploadLimit(this)) {
+            dialog2.dismiss();
+            return;
+        }
+        if (pendingImages == null || pendingImages.size() <= 0) {
+            BaseToast.build(this, "\u8acb\u5148\u9078\u64c7\u5716\u7247").show();
+            return;
+        }
+        if (pendingText == null || pendingText.equals("")) {
+            // An empty or missing type highlights the type list in a pale color as a prompt.
+            recyclerView.setBackgroundColor(getResources().getColor(R.color.colorPalePink));
+            BaseToast.build(this, "\u9078\u64c7\u60a8\u7684\u78bc\u5831\u985e\u578b").show(1000L);
+            return;
+        }
+        SpannableStringBuilder transFormat = IconUtils.transFormat(this, "\u203b\u5716\u7247\u662f\u5426\u6709\u6a19\u8a3b\u65e5\u671f\n\u203b\u5716\u7247\u65e5\u671f\u662f\u5426\u904e\u671f\n\u203b\u5206\u985e\u662f\u5426\u9078\u64c7\u6b63\u78ba\n\u203b\u662f\u5426\u91cd\u8907\u4e0a\u50b3\n\n\u9055\u898f\u6703\u88ab\u52a0\u5165\u9ed1\u540d\u55ae[prison]\n\u8acb\u6aa2\u67e5\u904e\u6c92\u554f\u984c\u518d\u4e0a\u50b3");
+        BaseDialog.Builder dialogBuilder = new BaseDialog.Builder(this);
+        dialogBuilder.setTitle(IconUtils.transFormat(this, "[rule] \u4e0a\u50b3\u524d\u6aa2\u67e5"));
+        dialogBuilder.setMessage(transFormat);
+        dialogBuilder.setNegativeButton("\u53d6\u6d88", null);
+        // Upload only starts from the confirmation dialog's positive button.
+        dialogBuilder.setPositiveButton("\u4e0a\u50b3", (d, v) -> uploadPaper(d));
+        dialogBuilder.show();
+    }
+
+    /**
+     * Pushes the paper event (type, uploader, server time) and, once it is written, uploads the
+     * image to paperImage/list/<key>. An image already uploaded from this app run is refused.
+     */
+    public final void uploadPaper(BaseDialog dialog) {
+        showLoading();
+        DatabaseReference pushRef = FirebaseDatabase.getInstance().getReference("event/postPaperEvent/");
+        // The condition i < 1 limits this loop to the first pending image, whatever the list
+        // size.
+        for (int i = 0; i < pendingImages.size() && i < 1; i++) {
+            String key = pushRef.push().getKey();
+            if (key != null) {
+                PendingImage image = (PendingImage) pendingImages.get(i);
+                String imageHash = String.valueOf(image.id);
+                if (sharedList == null) {
+                    sharedList = new ArrayList<>();
+                }
+                ArrayList<String> hashList = sharedList;
+                // Duplicates are checked against a static list shared by all PostActivity
+                // instances and created lazily. The break leaves the loop, so nothing is pushed
+                // for a repeated image.
+                if (hashList.contains(imageHash)) {
+                    BaseDialog.Builder duplicateDialog = new BaseDialog.Builder(this);
+                    duplicateDialog.setTouchDismiss(true);
+                    duplicateDialog.setTitle("重複上傳");
+                    duplicateDialog.setMessage("已經上傳過的圖報");
+                    duplicateDialog.show().setOnDismissListener(d -> dismissDialog());
+                    break;
+                }
+                HashMap<String, Object> updates = new HashMap<>();
+                updates.put(key + "/paperType/", pendingText);
+                updates.put(key + "/userUid/", UserProfile.get().getUid());
+                updates.put(key + "/timestamp/", ServerValue.TIMESTAMP);
+                pushRef.updateChildren(updates, (error, ref) -> {
+                    // A refused write gets the ban check of onComplete.
+                    if (error != null) {
+                        onComplete(error, ref);
+                        return;
+                    }
+                    sharedList.add(imageHash);
+                    loadImage(key, image);
+                });
+            }
+        }
+        // Reached on every path, including the duplicate one and the case where the push key is
+        // null.
+        dialog.dismiss();
+    }
+
+    /**
+     * The paper types of mode 3 as a one-row grid: each cell is a check box over its label, and
+     * a tap makes that type the chosen one (pendingText).
+     */
+    public final RecyclerView.Adapter createPaperTypeAdapter(ArrayList entries, ArrayList labels) {
+        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                // The row is inflated without a parent, so layout params from the XML root are
+                // not applied.
+                View castView = View.inflate(parent.getContext(), R.layout.empty_linearlayout, null);
+                LinearLayout container = castView.findViewById(R.id.empty_linearLayout);
+                // Options stack vertically inside the container.
+                container.setOrientation(LinearLayout.VERTICAL);
+                container.setGravity(Gravity.CENTER_HORIZONTAL);
+                CheckBox checkBox = new CheckBox(parent.getContext());
+                // Taps go to the container, which makes the choice.
+                checkBox.setClickable(false);
+                container.addView(checkBox);
+                TextViewAutoFit labelView = new TextViewAutoFit(parent.getContext());
+                labelView.setGravity(Gravity.CENTER);
+                container.addView(labelView);
+                return new RecyclerView.ViewHolder(castView) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                LinearLayout container = holder.itemView.findViewById(R.id.empty_linearLayout);
+                CheckBox checkBox = (CheckBox) container.getChildAt(0);
+                TextViewAutoFit labelView = (TextViewAutoFit) container.getChildAt(1);
+                // entries holds paper type keys and labels their display texts at the same
+                // indexes.
+                String paperType = (String) entries.get(position);
+                String typeName = (String) labels.get(position);
+                labelView.setText(IconUtils.transFormat(PostActivity.this, typeName));
+                labelView.setTextSize(0, getResources().getDimension(R.dimen.base));
+                // Only the option equal to the activity's pending text is checked.
+                checkBox.setChecked(pendingText.equals(paperType));
+                container.setOnClickListener(v -> {
+                    pendingText = paperType;
+                    notifyDataSetChanged();
+                });
+            }
+
+            @Override
+            public int getItemCount() {
+                return labels.size();
+            }
+        };
+    }
 }

@@ -17,33 +17,26 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.a;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.pelralin.dailycash539.R;
+import com.pelralin.dailycash539.fitClass.BackgroundEffect;
 import com.pelralin.dailycash539.fitClass.IconUtils;
 import com.pelralin.dailycash539.fitClass.TextViewAutoFit;
+import com.pelralin.dailycash539.fitClass.TypefaceProvider;
 
-import unnamed.ActivitySetup;
-import unnamed.BallDrawables;
-import unnamed.BaseActivity;
-import unnamed.CacheKey;
-import unnamed.FontCache;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestFactory;
-import unnamed.NavigateClickListener;
-import unnamed.OptionKeys;
-import unnamed.RequestBuilder;
-import unnamed.RequestManager;
-import unnamed.RequestOptions;
-import unnamed.ScaleListener;
-import unnamed.ViewUtils;
 import unnamed.ZoomImageView;
-import unnamed.ZoomTouchListener;
 
 /**
  * Full-screen image viewer. A data URI takes priority over a storage path. Paper mode adds a
  * watermark and previous/next buttons.
  */
-public class ShowImageActivity extends BaseActivity {
+public class ShowImageActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public ZoomImageView zoomImageView;
     public TextViewAutoFit watermarkView;
@@ -69,6 +62,32 @@ public class ShowImageActivity extends BaseActivity {
         c.startActivity(i);
     }
 
+    public static void showPaper(Context c, String[] listPath, int number){
+        launch(c, listPath, number);
+    }
+
+    /**
+     * A single storage image, without the paper watermark and buttons.
+     */
+    public static void showImage(Context c, String path){
+        Intent i = new Intent(c, ShowImageActivity.class);
+        i.putExtra("FIREBASE_STORAGE_PATH_TAG", path);
+        c.startActivity(i);
+    }
+
+    /**
+     * Opens the paper step positions away (-1 previous, 1 next) in place of this one. At either
+     * end of the list nothing happens.
+     */
+    public final void showNeighbour(int step){
+        int position = paperPosition + step;
+        if(paperList == null || position < 0 || position >= paperList.length){
+            return;
+        }
+        launch(this, paperList, position);
+        finish();
+    }
+
     @Override
     public final void finish(){
         overridePendingTransition(0, 0);
@@ -92,7 +111,7 @@ public class ShowImageActivity extends BaseActivity {
         label.setText(str);
         label.setTextColor(Color.BLACK);
         label.setShadowLayer(2.0f, 2, 2, Color.GRAY);
-        ViewUtils.setButtonBackground(label, BallDrawables.bg_button_yellow, BallDrawables.bg_button_click);
+        BackgroundEffect.setClickBackground(label, R.drawable.bg_button_yellow, R.drawable.bg_button_click);
 
         return label;
     }
@@ -102,7 +121,7 @@ public class ShowImageActivity extends BaseActivity {
         this.watermarkView = new TextViewAutoFit(this);
         this.watermarkView.setAdjustSize(false);
         this.watermarkView.setGravity(Gravity.CENTER);
-        this.watermarkView.setTypeface(FontCache.get(this, "mao.ttf"));
+        this.watermarkView.setTypeface(TypefaceProvider.getTypeface(this, TypefaceProvider.mao));
         this.watermarkView.setAlpha(0.135f);
         this.watermarkView.setText("\n\n報碼三拾九");
 
@@ -123,7 +142,6 @@ public class ShowImageActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivitySetup.apply(this);
         super.onCreate(savedInstanceState);
         Window window = this.getWindow();
 
@@ -149,12 +167,12 @@ public class ShowImageActivity extends BaseActivity {
         zoomView.maxScale = 3.0f;
         zoomView.currentScale = 1.0f;
         zoomView.setClickable(true);
-        zoomView.scaleDetector = new ScaleGestureDetector(this, new ScaleListener(zoomView, (byte) 1));
+        zoomView.scaleDetector = new ScaleGestureDetector(this, new ZoomImageView.ScaleListener(zoomView));
         zoomView.zoomMatrix = new Matrix();
         zoomView.matrixValues = new float[9];
         zoomView.setImageMatrix(zoomView.zoomMatrix);
         zoomView.setScaleType(ImageView.ScaleType.MATRIX);
-        zoomView.setOnTouchListener(new ZoomTouchListener(zoomView, (byte) 1));
+        zoomView.setOnTouchListener(new ZoomImageView.ZoomTouchListener(zoomView));
         this.zoomImageView = zoomView;
         lp = new FrameLayout.LayoutParams(-1, -1);
         lp.gravity = Gravity.CENTER;
@@ -169,18 +187,15 @@ public class ShowImageActivity extends BaseActivity {
                 this.finish();
                 return;
             } else {
-                ImageRequest imageRequest = ImageRequestFactory.getInstance().getReference(getIntent().getStringExtra("FIREBASE_STORAGE_PATH_TAG"));
+                StorageReference imageRequest = FirebaseStorage.getInstance().getReference(getIntent().getStringExtra("FIREBASE_STORAGE_PATH_TAG"));
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions = (RequestOptions)requestOptions.set(OptionKeys.flagOption, true);
-                requestOptions = (RequestOptions)requestOptions.fitCenter();
-                requestOptions = (RequestOptions)requestOptions.dontAnimate();
-                requestOptions = (RequestOptions)requestOptions.placeholder(ViewUtils.createPlaceholder(this, -1));
+                requestOptions = requestOptions.fitCenter();
+                requestOptions = requestOptions.dontAnimate();
+                requestOptions = requestOptions.placeholder(BackgroundEffect.getProgressDrawable(this, Color.WHITE));
                 // The cache signature is keyed on the storage path, so each path keeps its own
                 // cached entry.
-                requestOptions = (RequestOptions)requestOptions.signature(new CacheKey(imageRequest.getPath()));
-                RequestManager requestManager = (RequestManager) a.b(this).e.b(this);
-                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) requestManager.as(Drawable.class)).load(imageRequest);
-                requestBuilder.apply(requestOptions).into(this.zoomImageView);
+                requestOptions = requestOptions.signature(new ObjectKey(imageRequest.getPath()));
+                Glide.with(this).as(Drawable.class).load(imageRequest).apply(requestOptions).into(this.zoomImageView);
             }
         }
 
@@ -200,10 +215,10 @@ public class ShowImageActivity extends BaseActivity {
                 rootLayout.addView(watermarkView);
 
                 this.prevButton = createLabel(IconUtils.transFormat(this, "[triangle_left]上一張"), Gravity.START | Gravity.BOTTOM);
-                this.prevButton.setOnClickListener(new NavigateClickListener(this, (byte)1));
+                this.prevButton.setOnClickListener(v -> showNeighbour(-1));
 
                 this.nextButton = createLabel(IconUtils.transFormat(this, "下一張[triangle_right]"), Gravity.END | Gravity.BOTTOM);
-                this.nextButton.setOnClickListener(new NavigateClickListener(this, (byte)0));
+                this.nextButton.setOnClickListener(v -> showNeighbour(1));
 
                 // Added last so the buttons are drawn above the watermark and stay tappable.
                 rootLayout.addView(prevButton);

@@ -136,6 +136,8 @@ public class UserProfile implements Subject
     private long giftBoxCount;
     private long postPaperCount;
     private long raiseCoin;
+    private long inheritFB;
+    private String phone = "";
 
     private DatabaseReference userProfileRef;
     private ChildEventListener userProfileDataListener;
@@ -297,6 +299,14 @@ public class UserProfile implements Subject
                     setWinPK((Long) dataSnapshot.getValue());
                     break;
 
+                case "inheritFB":
+                    setInheritFB((Long) dataSnapshot.getValue());
+                    break;
+
+                case "phone":
+                    setPhone(dataSnapshot.getValue().toString());
+                    break;
+
                 default:
                     break;
             }
@@ -365,6 +375,14 @@ public class UserProfile implements Subject
 
                 case "winPK":
                     setWinPK(0L);
+                    break;
+
+                case "inheritFB":
+                    setInheritFB(0L);
+                    break;
+
+                case "phone":
+                    setPhone("");
                     break;
 
                 default:
@@ -830,6 +848,26 @@ public class UserProfile implements Subject
     public void setPostPaperCount(long postPaperCount)
     {
         this.postPaperCount = postPaperCount;
+    }
+
+    public long getInheritFB()
+    {
+        return inheritFB;
+    }
+
+    public void setInheritFB(long inheritFB)
+    {
+        this.inheritFB = inheritFB;
+    }
+
+    public String getPhone()
+    {
+        return phone;
+    }
+
+    public void setPhone(String phone)
+    {
+        this.phone = phone;
     }
 
     /**
