@@ -34,6 +34,7 @@ import com.pelralin.dailycash539.MainMenu;
 import com.pelralin.dailycash539.R;
 import com.pelralin.dailycash539.ads.Banner_Ads;
 import com.pelralin.dailycash539.ads.Interstitial_Ads;
+import com.pelralin.dailycash539.ads.RewardInterstitial_Ads;
 import com.pelralin.dailycash539.ads.RewardedVideo_Ads;
 import com.pelralin.dailycash539.dialogs.BaseDialog;
 import com.pelralin.dailycash539.dialogs.ProgressDialog;
@@ -145,6 +146,11 @@ public class MainActivity extends AppCompatActivity {
 		// Init Rewarded Ads
 		if (!RewardedVideo_Ads.get().isInitAd()) {
 			RewardedVideo_Ads.get().initRewardedAd(this).loadAd();
+		}
+
+		// Init Rewarded Interstitial (激勵插頁式廣告)
+		if (!RewardInterstitial_Ads.get().isInitAd()) {
+			RewardInterstitial_Ads.get().initRewardInterstitialAd(this).loadAd();
 		}
 
 		// Init Interstitial (插頁式廣告)
@@ -464,6 +470,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// 重建廣告單例
 		RewardedVideo_Ads.get().initialize();
+		RewardInterstitial_Ads.get().initialize();
 		Interstitial_Ads.get().initialize();
 
 		// Request Ads Permissions
