@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the activity tests share: a fresh app state, and finding, tapping and typing on screen. */
-final class AppScreen {
+public final class AppScreen {
     private AppScreen() {
     }
 
@@ -35,7 +35,7 @@ final class AppScreen {
      * Empty database and sign-in service, fresh singletons, and the Facebook SDK initialized as the
      * app's merged manifest would do it. The lottery pages point at a closed local port.
      */
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         setStatic(FirebaseDatabase.class, "instance", null);
         setStatic(FirebaseAuth.class, "instance", null);
         setStatic(NoFastClickUtils.class, "lastClickTime", Long.MIN_VALUE);
@@ -55,12 +55,12 @@ final class AppScreen {
         field.set(null, value);
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The dialogs on screen, newest first. */
-    static List<Dialog> dialogs() {
+    public static List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) shown.add(0, dialog);
@@ -69,7 +69,7 @@ final class AppScreen {
     }
 
     /** A text view whose text ends with text (icon tags turn into one placeholder character). */
-    static TextView find(View root, String text) {
+    public static TextView find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().endsWith(text)
                 && root.isShown()) {
             return (TextView) root;
@@ -85,19 +85,19 @@ final class AppScreen {
     }
 
     /** The text in the newest dialog, or null. */
-    static TextView inDialog(String text) {
+    public static TextView inDialog(String text) {
         List<Dialog> shown = dialogs();
         return shown.isEmpty() ? null : find(shown.get(0).getWindow().getDecorView(), text);
     }
 
-    static void tapInDialog(String text) {
+    public static void tapInDialog(String text) {
         TextView view = inDialog(text);
         if (view == null) throw new AssertionError("no \"" + text + "\" in the dialog on screen");
         tap(view);
     }
 
     /** Taps the view, or the nearest enclosing view that takes taps (a list row). */
-    static void tap(View view) {
+    public static void tap(View view) {
         View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();
@@ -106,7 +106,7 @@ final class AppScreen {
     }
 
     /** The edit fields of the newest dialog, in screen order. */
-    static List<EditText> fields() {
+    public static List<EditText> fields() {
         List<EditText> fields = new ArrayList<>();
         collect(dialogs().get(0).getWindow().getDecorView(), fields);
         return fields;
