@@ -8,25 +8,39 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
 
 import com.facebook.FacebookSdk;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
 import com.pelralin.dailycash539.fitClass.IconUtils;
 import com.pelralin.dailycash539.fitClass.NoFastClickUtils;
+import com.pelralin.dailycash539.singletonClass.BlockData;
 import com.pelralin.dailycash539.singletonClass.FragmentFactory;
 import com.pelralin.dailycash539.singletonClass.Parameter;
 import com.pelralin.dailycash539.singletonClass.UserProfile;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-/** What the activity tests share: a fresh app state, and finding, tapping and typing on screen. */
+/**
+ * What the activity tests share: a fresh app state, a signed-in user on the seeded database, reads
+ * and writes of the database and Storage, and finding, tapping, typing and reading on screen.
+ */
 public final class AppScreen {
     private AppScreen() {
     }
@@ -118,5 +132,84 @@ public final class AppScreen {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), fields);
         }
+    }
+
+    /**
+     * After reset(): what the app's start leaves behind, the database made from the seed (the
+     * app's parameter config) and read by Parameter, and user uid signed in with these profile
+     * fields and their block list.
+     */
+    public static void signIn(String uid, Map<String, Object> userFields) {
+        System.setProperty("dailycash539.database.seed", "stubs/database-seed.json");
+        FirebaseDatabase.getInstance();
+        System.clearProperty("dailycash539.database.seed");
+        Parameter.get().connectData();
+        write("userProfile/createDate/" + uid, System.currentTimeMillis());
+        write("userProfile/users/" + uid, userFields);
+        UserProfile.get().connectUserProfile(uid, result -> {
+        });
+        BlockData.get().initialize();
+        BlockData.get().connectData(uid);
+        idle(0);
+    }
+
+    public static void write(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        idle(0);
+    }
+
+    public static Object read(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+            }
+        });
+        idle(0);
+        return value[0];
+    }
+
+    /** The bytes stored at path, or null. */
+    public static byte[] storage(String path) {
+        Task<byte[]> task = FirebaseStorage.getInstance().getReference(path).getBytes(Long.MAX_VALUE);
+        idle(0);
+        return task.isSuccessful() ? task.getResult() : null;
+    }
+
+    /** The newest dialog on screen, as its window's view tree. */
+    public static View dialog() {
+        return dialogs().get(0).getWindow().getDecorView();
+    }
+
+    /** Taps the text in the newest dialog, once the app's fast-tap guard has passed. */
+    public static void pressInDialog(String text) {
+        idle(600);
+        tapInDialog(text);
+        idle(0);
+    }
+
+    /** All texts and hints shown under view. */
+    public static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+            if (((TextView) view).getHint() != null) out.append(((TextView) view).getHint()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** The texts of the newest toast, or "". */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : text(toast.getView());
     }
 }

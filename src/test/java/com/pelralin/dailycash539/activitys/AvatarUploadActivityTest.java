@@ -1,10 +1,10 @@
 package com.pelralin.dailycash539.activitys;
 
-import static com.pelralin.dailycash539.activitys.JobTestSupport.dialog;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.signIn;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.storage;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.tap;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.text;
+import static com.pelralin.dailycash539.activitys.AppScreen.dialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.pressInDialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
+import static com.pelralin.dailycash539.activitys.AppScreen.storage;
+import static com.pelralin.dailycash539.activitys.AppScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -52,7 +52,7 @@ public class AvatarUploadActivityTest {
 
     private static void returnResult(Activity caller, Intent startedIntent, Activity finished) {
         shadowOf(caller).receiveResult(startedIntent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        JobTestSupport.idle();
+        AppScreen.idle(0);
     }
 
     @Test
@@ -71,7 +71,7 @@ public class AvatarUploadActivityTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(choose).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        JobTestSupport.idle();
+        AppScreen.idle(0);
 
         // uCrop crops it square and ChooseImageActivity hands the crop back.
         UCropActivity crop = answer(choose, UCropActivity.class);
@@ -89,7 +89,7 @@ public class AvatarUploadActivityTest {
 
         assertTrue(text(dialog()).contains("確認大頭貼照"));
         assertNull(storage("avatar/avatarUser"));
-        tap("確定上傳");
+        pressInDialog("確定上傳");
         assertNotNull(storage("avatar/avatarUser"));
         assertTrue(text(dialog()).contains("上傳完成"));
     }

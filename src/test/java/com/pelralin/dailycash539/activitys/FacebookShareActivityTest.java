@@ -1,6 +1,6 @@
 package com.pelralin.dailycash539.activitys;
 
-import static com.pelralin.dailycash539.activitys.JobTestSupport.toast;
+import static com.pelralin.dailycash539.activitys.AppScreen.toast;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +37,7 @@ public class FacebookShareActivityTest {
         ShadowActivity.IntentForResult shareDialog = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(shareDialog.intent, Activity.RESULT_CANCELED,
                 NativeProtocol.createProtocolResultIntent(shareDialog.intent, null, new FacebookOperationCanceledException()));
-        JobTestSupport.idle();
+        AppScreen.idle(0);
 
         assertTrue(toast().contains("取消分享"));
         assertTrue(activity.isFinishing());

@@ -1,10 +1,10 @@
 package com.pelralin.dailycash539.activitys;
 
-import static com.pelralin.dailycash539.activitys.JobTestSupport.dialog;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.read;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.signIn;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.tap;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.text;
+import static com.pelralin.dailycash539.activitys.AppScreen.dialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.pressInDialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.read;
+import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
+import static com.pelralin.dailycash539.activitys.AppScreen.text;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,13 +43,13 @@ public class GetCoinActivityTest {
         // MainActivity readies the rewarded ads.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RewardedVideo_Ads.get().initialize().initRewardedAd(host).loadAd();
-        JobTestSupport.idle();
+        AppScreen.idle(0);
 
         GetCoinActivity activity = start(1);
         assertTrue(text(dialog()).contains("即可獲得"));
         assertNull(read("event/getFreeCoinEvent/coinUser"));
         // ＿ is the gift icon; the negative button "＿直接獲得" opens the store instead.
-        tap("＿獲得");
+        pressInDialog("＿獲得");
 
         assertTrue(read("event/getFreeCoinEvent/coinUser") instanceof Long);
         assertTrue(activity.isFinishing());

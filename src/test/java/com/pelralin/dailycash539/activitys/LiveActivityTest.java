@@ -1,12 +1,12 @@
 package com.pelralin.dailycash539.activitys;
 
-import static com.pelralin.dailycash539.activitys.JobTestSupport.dialog;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.read;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.signIn;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.tap;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.text;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.toast;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.write;
+import static com.pelralin.dailycash539.activitys.AppScreen.dialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.pressInDialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.read;
+import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
+import static com.pelralin.dailycash539.activitys.AppScreen.text;
+import static com.pelralin.dailycash539.activitys.AppScreen.toast;
+import static com.pelralin.dailycash539.activitys.AppScreen.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,19 +59,19 @@ public class LiveActivityTest {
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
 
         AppScreen.tap(AppScreen.find(activity.getWindow().getDecorView(), "發言"));
-        JobTestSupport.idle();
-        tap("確定");
+        AppScreen.idle(0);
+        pressInDialog("確定");
         // Empty: the hint turns red and nothing is sent.
         assertTrue(((Spanned) activity.inputEditText.getHint()).getSpans(0, 1, ForegroundColorSpan.class).length > 0);
         assertNull(read("event/postChatRoomEvent/chatUser"));
 
         activity.inputEditText.setText(new String(new char[201]).replace('\0', '9'));
-        tap("確定");
+        pressInDialog("確定");
         assertTrue(toast().contains("內容太長"));
         assertNull(read("event/postChatRoomEvent/chatUser"));
 
         activity.inputEditText.setText("今晚開 07 嗎");
-        tap("確定");
+        pressInDialog("確定");
         assertEquals("今晚開 07 嗎", ((Map) read("event/postChatRoomEvent/chatUser")).get("content"));
     }
 }

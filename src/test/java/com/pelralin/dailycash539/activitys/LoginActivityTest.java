@@ -4,6 +4,7 @@ import static com.pelralin.dailycash539.activitys.AppScreen.fields;
 import static com.pelralin.dailycash539.activitys.AppScreen.find;
 import static com.pelralin.dailycash539.activitys.AppScreen.idle;
 import static com.pelralin.dailycash539.activitys.AppScreen.inDialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.read;
 import static com.pelralin.dailycash539.activitys.AppScreen.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,10 +17,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.pelralin.dailycash539.R;
 import com.pelralin.dailycash539.dialogs.BaseDialog;
 import com.pelralin.dailycash539.fragments.PredictFragment;
@@ -42,6 +40,7 @@ public class LoginActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void newUserSignsUpByEmailAndReachesThePredictionRanking() {
         FirebaseDatabase.getInstance().getReference("parameter/app/currentVersion").setValue(137L);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -73,7 +72,7 @@ public class LoginActivityTest {
 
         // The backend answers the createUserProfileEvent: the profile now has a createDate.
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        Map<String, Object> event = read("event/createUserProfileEvent");
+        Map<String, Object> event = (Map<String, Object>) read("event/createUserProfileEvent");
         assertEquals(1, event.size());
         String key = event.keySet().iterator().next();
         assertEquals(uid, ((Map<?, ?>) event.get(key)).get("uid"));
@@ -126,22 +125,5 @@ public class LoginActivityTest {
         View row = ((android.view.ViewGroup) dialog.getContentLayout().getParent()).getChildAt(
                 ((android.view.ViewGroup) dialog.getContentLayout().getParent()).getChildCount() - 1);
         ((android.view.ViewGroup) row).getChildAt(index).performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> read(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle(10);
-        return value[0] == null ? new HashMap<>() : (Map<String, Object>) value[0];
     }
 }

@@ -1,13 +1,13 @@
 package com.pelralin.dailycash539.activitys;
 
-import static com.pelralin.dailycash539.activitys.JobTestSupport.dialog;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.read;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.signIn;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.storage;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.tap;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.text;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.toast;
-import static com.pelralin.dailycash539.activitys.JobTestSupport.write;
+import static com.pelralin.dailycash539.activitys.AppScreen.dialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.pressInDialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.read;
+import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
+import static com.pelralin.dailycash539.activitys.AppScreen.storage;
+import static com.pelralin.dailycash539.activitys.AppScreen.text;
+import static com.pelralin.dailycash539.activitys.AppScreen.toast;
+import static com.pelralin.dailycash539.activitys.AppScreen.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,7 +51,7 @@ public class PostActivityTest {
 
     /** "上傳圖片" opens ChooseImageActivity; it answers with a cropped image. */
     private static void pickImage(PostActivity activity, String button) throws Exception {
-        tap(button);
+        pressInDialog(button);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ChooseImageActivity.class.getName(), chooser.getComponent().getClassName());
         File file = new File(activity.getCacheDir(), "picked.jpg");
@@ -61,7 +61,7 @@ public class PostActivityTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        JobTestSupport.idle();
+        AppScreen.idle(0);
     }
 
     @Test
@@ -71,7 +71,7 @@ public class PostActivityTest {
         pickImage(activity, "上傳圖片");
         activity.titleInput.setText("今日明牌");
         activity.contentInput.setText("05 12 23 31 38 參考看看");
-        tap("確定");
+        pressInDialog("確定");
 
         Map event = (Map) read("event/postArticleEvent/postUser");
         assertEquals("今日明牌", event.get("title"));
@@ -91,7 +91,7 @@ public class PostActivityTest {
         signIn("replyUser", new HashMap<>(Map.of("userName", "阿華")));
         PostActivity activity = start(2, "article1");
         activity.contentInput.setText("感謝分享，跟一支");
-        tap("確定");
+        pressInDialog("確定");
 
         Map event = (Map) read("event/responseArticleEvent/replyUser");
         assertEquals("article1", event.get("articleKey"));
@@ -106,9 +106,9 @@ public class PostActivityTest {
         // The seed allows 2 papers a period; this user has uploaded 2.
         signIn("paperUser", new HashMap<>(Map.of("userName", "老王", "postPaperCount", 2L)));
         PostActivity activity = start(3, null);
-        tap("一般圖文");
+        pressInDialog("一般圖文");
         pickImage(activity, "選擇圖片");
-        tap("確定");
+        pressInDialog("確定");
 
         assertTrue(toast().contains("每期上傳限制2次"));
         assertTrue(activity.isFinishing());

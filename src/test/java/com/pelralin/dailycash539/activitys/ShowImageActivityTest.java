@@ -49,7 +49,7 @@ public class ShowImageActivityTest {
         Drawable drawable = null;
         for (int i = 0; i < 100 && !(drawable instanceof BitmapDrawable); i++) {
             Thread.sleep(50);
-            JobTestSupport.idle();
+            AppScreen.idle(0);
             drawable = activity.zoomImageView.getDrawable();
         }
         assertTrue(drawable instanceof BitmapDrawable);
