@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.auth.FirebaseAuth;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,8 +59,10 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -196,8 +200,13 @@ public class AppHost {
         collect(root(), texts);
         System.out.println("== " + action + " -> " + top().getClass().getSimpleName());
         System.out.println("  " + String.join(" | ", texts));
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) System.out.println("  toast: " + toast);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            List<String> toastTexts = new ArrayList<>();
+            if (toast.getView() != null) collect(toast.getView(), toastTexts);
+            System.out.println("  toast: " + String.join(" | ", toastTexts));
+        }
+        lastToast = toast;
     }
 
     private static void collect(View v, List<String> out) {

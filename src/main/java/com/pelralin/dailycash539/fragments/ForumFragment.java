@@ -135,7 +135,7 @@ public class ForumFragment extends Fragment
         int rvPosition = firstAdsPosition;
 
         for (UnifiedNativeAd ad : ads) {
-            if (forumList.size() > 1 && rvPosition > forumList.size()) {
+            if (forumList.size() >= 1 && rvPosition > forumList.size()) {
                 forumList.add(ad);
                 return;
             } else {
