@@ -3,6 +3,7 @@ package com.pelralin.dailycash539.activitys;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.facebook.FacebookSdk;
 import com.google.android.gms.tasks.Task;
@@ -20,6 +22,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
+import com.pelralin.dailycash539.R;
 import com.pelralin.dailycash539.fitClass.IconUtils;
 import com.pelralin.dailycash539.fitClass.NoFastClickUtils;
 import com.pelralin.dailycash539.singletonClass.BlockData;
@@ -27,6 +30,11 @@ import com.pelralin.dailycash539.singletonClass.FragmentFactory;
 import com.pelralin.dailycash539.singletonClass.Parameter;
 import com.pelralin.dailycash539.singletonClass.UserProfile;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,12 +42,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * What the activity tests share: a fresh app state, a signed-in user on the seeded database, reads
- * and writes of the database and Storage, and finding, tapping, typing and reading on screen.
+ * What the activity and screen tests share: a fresh app state, a signed-in user on the seeded
+ * database and MainActivity with its menu, reads and writes of the database (also in JSON as the
+ * backend would answer) and Storage, and finding, tapping, typing and reading on screen.
  */
 public final class AppScreen {
     private AppScreen() {
@@ -211,5 +222,123 @@ public final class AppScreen {
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : text(toast.getView());
+    }
+
+    /** After signIn(): MainActivity as LoginActivity starts it, on its first screen. */
+    public static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("LOGIN_FINISH", true)).setup().get();
+        idle(600);
+        return main;
+    }
+
+    /** Opens a screen from the main menu by its title. */
+    public static void openMenu(MainActivity main, String title) {
+        press(main.<ViewGroup>findViewById(R.id.mainActivity_buttonLayout).getChildAt(0));
+        idle(600);
+        pressLastInDialog(title);
+        idle(600);
+    }
+
+    /** The whole window of main. */
+    public static View screen(MainActivity main) {
+        return main.getWindow().getDecorView();
+    }
+
+    /** The frame of main that holds the screen shown, as a view. */
+    public static View frame(MainActivity main) {
+        return main.findViewById(R.id.mainActivity_frameLayout);
+    }
+
+    /** The screen shown in main's frame. */
+    public static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.mainActivity_frameLayout);
+    }
+
+    public static void back(MainActivity main) {
+        idle(600);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle(600);
+    }
+
+    /** Writes a JSON value (keys may go unquoted) at path, and lets the screen answer. */
+    public static void writeJson(String path, String json) throws JSONException {
+        write(path, value(new JSONTokener(json).nextValue()));
+        idle(100);
+    }
+
+    /** A JSON object (keys may go unquoted) as the database holds it. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> map(String json) throws JSONException {
+        return (Map<String, Object>) value(new JSONObject(json));
+    }
+
+    private static Object value(Object json) throws JSONException {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, value(((JSONObject) json).get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) list.add(value(((JSONArray) json).get(i)));
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    /** Taps view once the app's fast-tap guard lets a tap through, and lets the screen answer. */
+    public static void press(View view) {
+        if (view == null) throw new AssertionError("nothing to tap");
+        idle(600);
+        tap(view);
+        idle(100);
+    }
+
+    /**
+     * Presses the last text of the newest dialog that ends with text (a button, below a title of
+     * the same words).
+     */
+    public static void pressLastInDialog(String text) {
+        press(lastInDialog(text));
+    }
+
+    /** Taps number balls of the newest dialog (the number grid is its last list). */
+    public static void pick(String... numbers) {
+        for (String number : numbers) tap(lastInDialog(number));
+    }
+
+    private static TextView lastInDialog(String text) {
+        TextView last = null;
+        for (TextView view : textViews(dialog())) {
+            if (view.getText().toString().endsWith(text)) last = view;
+        }
+        if (last == null) throw new AssertionError("no \"" + text + "\" in the dialog on screen");
+        return last;
+    }
+
+    /** The texts shown under root, in screen order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (TextView view : textViews(root)) out.add(view.getText().toString());
+        return out;
+    }
+
+    /** The text views shown under root, in screen order. */
+    public static List<TextView> textViews(View root) {
+        List<TextView> out = new ArrayList<>();
+        collectShown(root, out);
+        return out;
+    }
+
+    private static void collectShown(View view, List<TextView> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectShown(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }

@@ -1,9 +1,13 @@
 package com.pelralin.dailycash539.fragments;
 
 import static com.pelralin.dailycash539.activitys.AppScreen.find;
+import static com.pelralin.dailycash539.activitys.AppScreen.frame;
 import static com.pelralin.dailycash539.activitys.AppScreen.idle;
+import static com.pelralin.dailycash539.activitys.AppScreen.openMenu;
+import static com.pelralin.dailycash539.activitys.AppScreen.shown;
+import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
+import static com.pelralin.dailycash539.activitys.AppScreen.startMain;
 import static com.pelralin.dailycash539.activitys.AppScreen.tap;
-import static com.pelralin.dailycash539.activitys.AppScreen.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,22 +15,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.FirebaseDatabase;
-import com.pelralin.dailycash539.R;
 import com.pelralin.dailycash539.activitys.AppScreen;
 import com.pelralin.dailycash539.activitys.MainActivity;
 import com.pelralin.dailycash539.activitys.PostActivity;
-import com.pelralin.dailycash539.singletonClass.UserProfile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -41,10 +40,8 @@ public class ForumFragmentTest {
     @Before
     public void setUp() throws Exception {
         AppScreen.reset();
-        UserProfile.get().setUid("user1");
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("LOGIN_FINISH", true))
-                .setup().get();
-        idle(100);
+        signIn("user1", new HashMap<>());
+        main = startMain();
     }
 
     @Test
@@ -63,21 +60,21 @@ public class ForumFragmentTest {
         data.put("userProfile/users/u3/userName", "小華");
         FirebaseDatabase.getInstance().getReference().updateChildren(data);
 
-        openForum();
-        assertNotNull(find(screen(), "今晚看好05"));
-        assertNotNull(find(screen(), "阿明"));
-        assertNotNull(find(screen(), "1 則回覆"));
+        openMenu(main, " 討論區 ");
+        assertNotNull(find(frame(main), "今晚看好05"));
+        assertNotNull(find(frame(main), "阿明"));
+        assertNotNull(find(frame(main), "1 則回覆"));
 
         idle(600);
-        tap(find(screen(), "今晚看好05"));
+        tap(find(frame(main), "今晚看好05"));
         idle(500);
-        assertTrue(shown() instanceof ArticleFragment);
-        assertNotNull(find(screen(), "05 09 連莊\r"));
-        assertNotNull(find(screen(), "同意05\r"));
-        assertNotNull(find(screen(), "小華"));
+        assertTrue(shown(main) instanceof ArticleFragment);
+        assertNotNull(find(frame(main), "05 09 連莊\r"));
+        assertNotNull(find(frame(main), "同意05\r"));
+        assertNotNull(find(frame(main), "小華"));
 
         idle(600);
-        tap(find(screen(), "回覆文章"));
+        tap(find(frame(main), "回覆文章"));
         Intent reply = shadowOf(main).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals("k1", reply.getStringExtra("ARTICLE_KEY_TAG"));
@@ -94,9 +91,9 @@ public class ForumFragmentTest {
             data.put("forum/list/k" + i + "/postDate", dates[i]);
         }
         FirebaseDatabase.getInstance().getReference().updateChildren(data);
-        openForum();
+        openMenu(main, " 討論區 ");
 
-        View newest = find(screen(), "第300"), middle = find(screen(), "第200"), oldest = find(screen(), "第100");
+        View newest = find(frame(main), "第300"), middle = find(frame(main), "第200"), oldest = find(frame(main), "第100");
         assertTrue(top(newest) < top(middle));
         assertTrue(top(middle) < top(oldest));
     }
@@ -112,33 +109,18 @@ public class ForumFragmentTest {
     @Test
     public void theMenuOpensPostingAndTheForumRules() {
         FirebaseDatabase.getInstance().getReference("forum/rule/0").setValue("禁止廣告");
-        openForum();
+        openMenu(main, " 討論區 ");
 
-        tap(find(screen(), "發表文章"));
+        tap(find(frame(main), "發表文章"));
         Intent post = shadowOf(main).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(1, post.getIntExtra("HANDLE_TYPE_TAG", 0));
 
         idle(600);
-        tap(find(screen(), "討論規章"));
+        tap(find(frame(main), "討論規章"));
         idle(500);
-        assertTrue(shown() instanceof TextListFragment);
-        assertNotNull(find(screen(), "01.\n禁止廣告"));
+        assertTrue(shown(main) instanceof TextListFragment);
+        assertNotNull(find(frame(main), "01.\n禁止廣告"));
     }
 
-    private void openForum() {
-        idle(600);
-        ((ViewGroup) main.findViewById(R.id.mainActivity_buttonLayout)).getChildAt(0).performClick();
-        idle(600);
-        tapInDialog(" 討論區 ");
-        idle(500);
-    }
-
-    private View screen() {
-        return main.findViewById(R.id.mainActivity_frameLayout);
-    }
-
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.mainActivity_frameLayout);
-    }
 }

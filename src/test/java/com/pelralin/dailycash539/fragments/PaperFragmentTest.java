@@ -1,9 +1,13 @@
 package com.pelralin.dailycash539.fragments;
 
 import static com.pelralin.dailycash539.activitys.AppScreen.find;
+import static com.pelralin.dailycash539.activitys.AppScreen.frame;
 import static com.pelralin.dailycash539.activitys.AppScreen.idle;
+import static com.pelralin.dailycash539.activitys.AppScreen.openMenu;
+import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
+import static com.pelralin.dailycash539.activitys.AppScreen.startMain;
 import static com.pelralin.dailycash539.activitys.AppScreen.tap;
-import static com.pelralin.dailycash539.activitys.AppScreen.tapInDialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,19 +15,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.firebase.database.FirebaseDatabase;
-import com.pelralin.dailycash539.R;
 import com.pelralin.dailycash539.activitys.AppScreen;
 import com.pelralin.dailycash539.activitys.MainActivity;
 import com.pelralin.dailycash539.activitys.PostActivity;
 import com.pelralin.dailycash539.activitys.ShowImageActivity;
-import com.pelralin.dailycash539.singletonClass.Parameter;
-import com.pelralin.dailycash539.singletonClass.UserProfile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,15 +40,9 @@ public class PaperFragmentTest {
     @Before
     public void setUp() throws Exception {
         AppScreen.reset();
-        // Signed in as LoginActivity leaves it: the profile connected, the parameters loaded.
-        FirebaseDatabase.getInstance().getReference("userProfile/createDate/user1").setValue(1765900000000L);
+        signIn("user1", new HashMap<>());
         FirebaseDatabase.getInstance().getReference("parameter/paper/postPaperCountLimit").setValue(2L);
-        UserProfile.get().connectUserProfile("user1", result -> { });
-        Parameter.get().connectData();
-        idle(100);
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("LOGIN_FINISH", true))
-                .setup().get();
-        idle(100);
+        main = startMain();
     }
 
     @Test
@@ -62,15 +52,15 @@ public class PaperFragmentTest {
         data.put("paper/list/p2", paper("ticket", 300L, "乙券"));
         data.put("paper/list/p3", paper("paper", 200L, "新報"));
         FirebaseDatabase.getInstance().getReference().updateChildren(data);
-        openPapers();
-        assertNotNull(find(screen(), "乙券"));
+        openMenu(main, "精選碼報");
+        assertNotNull(find(frame(main), "乙券"));
 
         idle(600);
-        tap(find(screen(), "精選報紙"));
+        tap(find(frame(main), "精選報紙"));
         idle(500);
-        assertNull(find(screen(), "乙券"));
+        assertNull(find(frame(main), "乙券"));
         idle(1100);
-        tap(find(screen(), "舊報"));
+        tap(find(frame(main), "舊報"));
 
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowImageActivity.class.getName(), viewer.getComponent().getClassName());
@@ -89,17 +79,17 @@ public class PaperFragmentTest {
     @Test
     public void uploadingStopsAtTheLimitOfPapersPerDraw() {
         FirebaseDatabase.getInstance().getReference("userProfile/users/user1/postPaperCount").setValue(1L);
-        openPapers();
-        tap(find(screen(), "上傳圖報"));
+        openMenu(main, "精選碼報");
+        tap(find(frame(main), "上傳圖報"));
         Intent post = shadowOf(main).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(3, post.getIntExtra("HANDLE_TYPE_TAG", 0));
 
         FirebaseDatabase.getInstance().getReference("userProfile/users/user1/postPaperCount").setValue(2L);
         idle(600);
-        tap(find(screen(), "上傳圖報"));
+        tap(find(frame(main), "上傳圖報"));
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals("每期上傳限制2次", toastText());
+        assertEquals("每期上傳限制2次|", toast());
     }
 
     private static Map<String, Object> paper(String type, long updateTime, String info) {
@@ -113,21 +103,4 @@ public class PaperFragmentTest {
         return paper;
     }
 
-    /** BaseToast shows its text in a view of its own. */
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
-    }
-
-    private void openPapers() {
-        idle(600);
-        ((ViewGroup) main.findViewById(R.id.mainActivity_buttonLayout)).getChildAt(0).performClick();
-        idle(600);
-        tapInDialog("精選碼報");
-        idle(500);
-    }
-
-    private View screen() {
-        return main.findViewById(R.id.mainActivity_frameLayout);
-    }
 }

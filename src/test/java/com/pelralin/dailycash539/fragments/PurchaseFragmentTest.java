@@ -1,12 +1,14 @@
 package com.pelralin.dailycash539.fragments;
 
 import static com.pelralin.dailycash539.activitys.AppScreen.find;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.openMenu;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.press;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.screen;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.set;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.start;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.texts;
+import static com.pelralin.dailycash539.activitys.AppScreen.map;
+import static com.pelralin.dailycash539.activitys.AppScreen.openMenu;
+import static com.pelralin.dailycash539.activitys.AppScreen.press;
+import static com.pelralin.dailycash539.activitys.AppScreen.screen;
+import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
+import static com.pelralin.dailycash539.activitys.AppScreen.startMain;
+import static com.pelralin.dailycash539.activitys.AppScreen.texts;
+import static com.pelralin.dailycash539.activitys.AppScreen.writeJson;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +30,9 @@ public class PurchaseFragmentTest {
     @Test
     public void theProductsListedInTheDatabaseStartTheBillingForTheTappedOne() throws Exception {
         AppScreen.reset();
-        MainActivity main = start("{userName:'me', coin:0}");
-        set("purchase/productList", "{p1:{purchaseId:'coin_100', type:'coin', price:30, content:'100 藍鑽'},"
+        signIn("user1", map("{userName:'me', coin:0}"));
+        MainActivity main = startMain();
+        writeJson("purchase/productList", "{p1:{purchaseId:'coin_100', type:'coin', price:30, content:'100 藍鑽'},"
                 + " p2:{purchaseId:'vip_30', type:'vip', price:150, content:'VIP 30 天'},"
                 + " p3:{purchaseId:'test', type:'coin', price:-1, content:'hidden'}}");
         openMenu(main, "儲值購買");

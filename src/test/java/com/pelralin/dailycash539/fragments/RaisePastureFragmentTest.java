@@ -1,22 +1,24 @@
 package com.pelralin.dailycash539.fragments;
 
+import static com.pelralin.dailycash539.activitys.AppScreen.dialog;
 import static com.pelralin.dailycash539.activitys.AppScreen.find;
 import static com.pelralin.dailycash539.activitys.AppScreen.inDialog;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.dialog;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.get;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.openMenu;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.pick;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.press;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.set;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.start;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.texts;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.toast;
+import static com.pelralin.dailycash539.activitys.AppScreen.map;
+import static com.pelralin.dailycash539.activitys.AppScreen.openMenu;
+import static com.pelralin.dailycash539.activitys.AppScreen.pick;
+import static com.pelralin.dailycash539.activitys.AppScreen.press;
+import static com.pelralin.dailycash539.activitys.AppScreen.pressLastInDialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.read;
+import static com.pelralin.dailycash539.activitys.AppScreen.screen;
+import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
+import static com.pelralin.dailycash539.activitys.AppScreen.startMain;
+import static com.pelralin.dailycash539.activitys.AppScreen.texts;
+import static com.pelralin.dailycash539.activitys.AppScreen.toast;
+import static com.pelralin.dailycash539.activitys.AppScreen.writeJson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import com.pelralin.dailycash539.activitys.AppScreen;
 import com.pelralin.dailycash539.activitys.MainActivity;
@@ -37,63 +39,61 @@ public class RaisePastureFragmentTest {
     @Before
     public void setUp() throws Exception {
         AppScreen.reset();
-        main = start("{userName:'me', coin:100}");
+        signIn("user1", map("{userName:'me', coin:100}"));
+        main = startMain();
         openMenu(main, "養牌牧場");
     }
 
     @Test
     public void raisingAPairWritesTheEventAndTheAnswerShowsIt() throws Exception {
-        press(find(screen(), "養牌"));
+        press(find(screen(main), "養牌"));
         pick("21", "03");
-        press("養牌");
+        pressLastInDialog("養牌");
         assertEquals("[＿ 選定養牌, 確定養牌號碼, 03, 21, 取消, 確定]", texts(dialog()).toString());
-        press("確定");
-        assertEquals("03+21", get("event/raisePastureEvent/raiseNumber/user1/number"));
-        assertNotNull(get("event/raisePastureEvent/raiseNumber/user1/timestamp"));
+        pressLastInDialog("確定");
+        assertEquals("03+21", read("event/raisePastureEvent/raiseNumber/user1/number"));
+        assertNotNull(read("event/raisePastureEvent/raiseNumber/user1/timestamp"));
 
-        set("raisePasture/raiseData/user1", "{number:'03+21', period:2, reward:5}");
-        assertTrue(texts(screen()).containsAll(Arrays.asList("03", "21", "個人養牌累積:   2 期")));
+        writeJson("raisePasture/raiseData/user1", "{number:'03+21', period:2, reward:5}");
+        assertTrue(texts(screen(main)).containsAll(Arrays.asList("03", "21", "個人養牌累積:   2 期")));
     }
 
     @Test
     public void raisingIsClosedDuringTheDrawAndTakesANewPairOfTwo() throws Exception {
-        set("raisePasture/draw", "true");
-        press(find(screen(), "養牌"));
-        assertEquals("目前非可養牌時間", toast());
+        writeJson("raisePasture/draw", "true");
+        press(find(screen(main), "養牌"));
+        assertEquals("目前非可養牌時間|", toast());
         assertTrue(AppScreen.dialogs().isEmpty());
 
-        set("raisePasture/draw", "null");
-        set("raisePasture/raiseData/user1", "{number:'03+21', period:2, reward:5}");
-        press(find(screen(), "養牌"));
+        writeJson("raisePasture/draw", "null");
+        writeJson("raisePasture/raiseData/user1", "{number:'03+21', period:2, reward:5}");
+        press(find(screen(main), "養牌"));
         assertNotNull(inDialog("將失去累積的期數與獎勵\n確定要重新養牌嗎？"));
-        press("確定");
+        pressLastInDialog("確定");
         pick("03");
-        press("養牌");
-        assertEquals("請選擇2個號碼", toast());
+        pressLastInDialog("養牌");
+        assertEquals("請選擇2個號碼|", toast());
         pick("21", "30");
-        assertEquals("不能選超過 2 個號碼", toast());
-        press("養牌");
-        assertEquals("與您目前養的號碼相同", toast());
-        assertNull(get("event"));
+        assertEquals("不能選超過 2 個號碼|", toast());
+        pressLastInDialog("養牌");
+        assertEquals("與您目前養的號碼相同|", toast());
+        assertNull(read("event"));
     }
 
     @Test
     public void theTopRowsUnlockAfterAnAdAndThenListTheirRaisers() throws Exception {
-        set("userProfile/users/user2/userName", "'ace'");
-        set("raisePasture/raiseUsers/05+07", "{user2:1}");
-        set("raisePasture/raiseNumberList", "{'03+21':{count:3, longestPeriod:12}, '05+07':{count:1, longestPeriod:30}}");
+        writeJson("userProfile/users/user2/userName", "'ace'");
+        writeJson("raisePasture/raiseUsers/05+07", "{user2:1}");
+        writeJson("raisePasture/raiseNumberList", "{'03+21':{count:3, longestPeriod:12}, '05+07':{count:1, longestPeriod:30}}");
         // The longest raised pair comes first, its numbers hidden.
-        press(find(screen(), "養這組號碼的用戶:  ?? 人"));
-        press("解鎖");
-        assertNotNull(get("event/raisePastureEvent/subscribeNumber/user1/05+07/timestamp"));
+        press(find(screen(main), "養這組號碼的用戶:  ?? 人"));
+        pressLastInDialog("解鎖");
+        assertNotNull(read("event/raisePastureEvent/subscribeNumber/user1/05+07/timestamp"));
 
-        set("raisePasture/subscribeNumber/user1/05+07", "1");
-        assertEquals("[05, 07, 目前養牌最久累積:  30 期, 養這組號碼的用戶:   1 人]", texts(screen()).subList(0, 4).toString());
-        press(find(screen(), "養這組號碼的用戶:   1 人"));
+        writeJson("raisePasture/subscribeNumber/user1/05+07", "1");
+        assertEquals("[05, 07, 目前養牌最久累積:  30 期, 養這組號碼的用戶:   1 人]", texts(screen(main)).subList(0, 4).toString());
+        press(find(screen(main), "養這組號碼的用戶:   1 人"));
         assertEquals("[養這組號碼的用戶, 05, 07, ace]", texts(dialog()).toString());
     }
 
-    private View screen() {
-        return SignedInScreen.screen(main);
-    }
 }

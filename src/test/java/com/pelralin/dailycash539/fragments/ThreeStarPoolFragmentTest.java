@@ -3,22 +3,24 @@ package com.pelralin.dailycash539.fragments;
 import static com.pelralin.dailycash539.activitys.AppScreen.find;
 import static com.pelralin.dailycash539.activitys.AppScreen.idle;
 import static com.pelralin.dailycash539.activitys.AppScreen.inDialog;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.get;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.map;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.openMenu;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.pick;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.press;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.set;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.start;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.textViews;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.texts;
-import static com.pelralin.dailycash539.fragments.SignedInScreen.toast;
+import static com.pelralin.dailycash539.activitys.AppScreen.map;
+import static com.pelralin.dailycash539.activitys.AppScreen.openMenu;
+import static com.pelralin.dailycash539.activitys.AppScreen.pick;
+import static com.pelralin.dailycash539.activitys.AppScreen.press;
+import static com.pelralin.dailycash539.activitys.AppScreen.pressLastInDialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.read;
+import static com.pelralin.dailycash539.activitys.AppScreen.screen;
+import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
+import static com.pelralin.dailycash539.activitys.AppScreen.startMain;
+import static com.pelralin.dailycash539.activitys.AppScreen.textViews;
+import static com.pelralin.dailycash539.activitys.AppScreen.texts;
+import static com.pelralin.dailycash539.activitys.AppScreen.toast;
+import static com.pelralin.dailycash539.activitys.AppScreen.writeJson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.pelralin.dailycash539.activitys.AppScreen;
@@ -41,104 +43,105 @@ public class ThreeStarPoolFragmentTest {
     @Before
     public void setUp() throws Exception {
         AppScreen.reset();
-        main = start("{userName:'me', coin:100}");
+        signIn("user1", map("{userName:'me', coin:100}"));
+        main = startMain();
         openMenu(main, "三星池");
     }
 
     @Test
     public void predictingThreeStarsWritesTheEventAndTheAnswerListsIt() throws Exception {
-        press(find(screen(), PREDICT));
+        press(find(screen(main), PREDICT));
         pick("03", "11", "27", "30");
         assertNotNull(inDialog("4 個號碼連碰三星 4 組"));
-        press("確認選擇");
+        pressLastInDialog("確認選擇");
         assertNotNull(inDialog("連碰三星 4 組\n需支付＿藍鑽80個"));
-        press("確定");
-        Map<?, ?> event = (Map<?, ?>) get("event/threeStarPoolPredict/user1");
+        pressLastInDialog("確定");
+        Map<?, ?> event = (Map<?, ?>) read("event/threeStarPoolPredict/user1");
         assertEquals(map("{_03:false, _11:false, _27:false, _30:false}"), event.get("number"));
         assertEquals(4L, event.get("predictNumCount"));
         assertNotNull(event.get("key"));
         assertNotNull(event.get("timestamp"));
-        assertEquals("預測成功", toast());
+        assertEquals("預測成功|", toast());
 
-        set("threeStarPool/predict/p1", "{uid:'user1', number:{_03:false, _11:false, _27:false, _30:false}}");
-        set("threeStarPool/predictList/p1", "1");
-        String texts = String.join(" ", texts(screen()));
+        writeJson("threeStarPool/predict/p1", "{uid:'user1', number:{_03:false, _11:false, _27:false, _30:false}}");
+        writeJson("threeStarPool/predictList/p1", "1");
+        String texts = String.join(" ", texts(screen(main)));
         assertTrue(texts, texts.contains("me 03 11 27 30"));
     }
 
     @Test
     public void aPredictionIsOpenOutsideTheDrawForThreeToSixNumbersAndItsCoins() throws Exception {
-        set("threeStarPool/draw", "true");
-        press(find(screen(), PREDICT));
-        assertEquals("目前非可預測時間", toast());
+        writeJson("threeStarPool/draw", "true");
+        press(find(screen(main), PREDICT));
+        assertEquals("目前非可預測時間|", toast());
         assertTrue(AppScreen.dialogs().isEmpty());
 
-        set("threeStarPool/draw", "null");
-        press(find(screen(), PREDICT));
+        writeJson("threeStarPool/draw", "null");
+        press(find(screen(main), PREDICT));
         pick("01", "02");
-        press("確認選擇");
-        assertEquals("請先選擇至少 3 個號碼", toast());
+        pressLastInDialog("確認選擇");
+        assertEquals("請先選擇至少 3 個號碼|", toast());
         pick("03", "04", "05");
         assertNotNull(inDialog("5 個號碼連碰三星 10 組"));
         pick("06", "07");
-        assertEquals("不能連碰超過 6 個號碼", toast());
+        assertEquals("不能連碰超過 6 個號碼|", toast());
         assertNotNull(inDialog("6 個號碼連碰三星 20 組"));
-        press("確認選擇");
+        pressLastInDialog("確認選擇");
         assertNotNull(inDialog("需支付＿藍鑽400個"));
-        press("確定");
+        pressLastInDialog("確定");
         assertNotNull(inDialog("您的藍鑽不足"));
-        assertNull(get("event"));
+        assertNull(read("event"));
     }
 
     @Test
     public void thePoolShowsItsCoinsAndItsHotNumbersToVipOnly() throws Exception {
-        set("threeStarPool/poolCoin", "4321");
-        assertNotNull(find(screen(), "累積藍鑽\n＿ 4321 ＿"));
-        set("threeStarPool/hotNumber/numbers", "{_08:{count:9}, _15:{count:6}, _22:{count:12}, _30:{count:2}}");
+        writeJson("threeStarPool/poolCoin", "4321");
+        assertNotNull(find(screen(main), "累積藍鑽\n＿ 4321 ＿"));
+        writeJson("threeStarPool/hotNumber/numbers", "{_08:{count:9}, _15:{count:6}, _22:{count:12}, _30:{count:2}}");
         press(hotBall());
         assertNotNull(inDialog("需要VIP權限"));
-        press("確定");
+        pressLastInDialog("確定");
 
-        set("userProfile/users/user1/vipDeadline", String.valueOf(System.currentTimeMillis() + 86400000L));
-        set("userProfile/users/user1/vip", "true");
-        assertTrue(texts(screen()).containsAll(Arrays.asList("15", "08", "22")));
+        writeJson("userProfile/users/user1/vipDeadline", String.valueOf(System.currentTimeMillis() + 86400000L));
+        writeJson("userProfile/users/user1/vip", "true");
+        assertTrue(texts(screen(main)).containsAll(Arrays.asList("15", "08", "22")));
         // Fewer than three numbers chosen six times: none is shown.
-        set("threeStarPool/hotNumber/numbers/_15/count", "5");
-        assertNull(find(screen(), "08"));
+        writeJson("threeStarPool/hotNumber/numbers/_15/count", "5");
+        assertNull(find(screen(main), "08"));
     }
 
     @Test
     public void theWinnersSortByDateRewardAndWins() throws Exception {
-        set("userProfile/users", "{a:{userName:'amy'}, b:{userName:'bob'}, user1:{userName:'me', coin:100}}");
-        set("threeStarPool/winner", "{w1:{uid:'a', period:1796000000000, winReward:900, number:'1+2+3'},"
+        writeJson("userProfile/users", "{a:{userName:'amy'}, b:{userName:'bob'}, user1:{userName:'me', coin:100}}");
+        writeJson("threeStarPool/winner", "{w1:{uid:'a', period:1796000000000, winReward:900, number:'1+2+3'},"
                 + " w2:{uid:'b', period:1797000000000, winReward:300, number:'4+5+6'},"
                 + " w3:{uid:'b', period:1795000000000, winReward:100, number:'7+8+9'}}");
-        press(find(screen(), "中獎歷史"));
+        press(find(screen(main), "中獎歷史"));
         idle(600);
-        press(find(screen(), "日期排序"));
+        press(find(screen(main), "日期排序"));
         assertEquals("300 900 100", rewards());
-        press(find(screen(), "獎勵排序"));
+        press(find(screen(main), "獎勵排序"));
         assertEquals("900 300 100", rewards());
-        press(find(screen(), "次數排序"));
+        press(find(screen(main), "次數排序"));
         assertEquals("300 100 900", rewards());
     }
 
     @Test
     public void myRecordListsThisDrawsPredictionsAboveTheOldOnes() throws Exception {
-        set("threeStarPool/period", "1797000000000");
-        set("threeStarPool/predict/p2", "{uid:'user1', number:{_03:false, _11:false, _30:false}}");
-        set("threeStarPool/predict/p3", "{uid:'user2', number:{_01:false, _02:false, _04:false}}");
-        set("threeStarPool/oldPredict/user1/o1", "{period:1796000000000, number:{_05:true, _06:false, _07:true}}");
-        press(find(screen(), "我的記錄"));
+        writeJson("threeStarPool/period", "1797000000000");
+        writeJson("threeStarPool/predict/p2", "{uid:'user1', number:{_03:false, _11:false, _30:false}}");
+        writeJson("threeStarPool/predict/p3", "{uid:'user2', number:{_01:false, _02:false, _04:false}}");
+        writeJson("threeStarPool/oldPredict/user1/o1", "{period:1796000000000, number:{_05:true, _06:false, _07:true}}");
+        press(find(screen(main), "我的記錄"));
         idle(600);
-        assertEquals("[＿三星池個人記錄, me, 12-11, 03, 11, 30, 11-30, 05, 06, 07]", texts(screen()).toString());
+        assertEquals("[＿三星池個人記錄, me, 12-11, 03, 11, 30, 11-30, 05, 06, 07]", texts(screen(main)).toString());
     }
 
     private static final String PREDICT = "預測三星";
 
     /** The first hot number ball, hidden behind a star. */
     private TextView hotBall() {
-        for (TextView view : textViews(screen())) if (view.getText().toString().equals("＿")) return view;
+        for (TextView view : textViews(screen(main))) if (view.getText().toString().equals("＿")) return view;
         return null;
     }
 
@@ -146,13 +149,10 @@ public class ThreeStarPoolFragmentTest {
     private String rewards() {
         idle(1000);
         StringBuilder rewards = new StringBuilder();
-        for (String text : texts(screen())) {
+        for (String text : texts(screen(main))) {
             if (text.startsWith("贏得藍鑽 ")) rewards.append(rewards.length() > 0 ? " " : "").append(text.split(" ")[1]);
         }
         return rewards.toString();
     }
 
-    private View screen() {
-        return SignedInScreen.screen(main);
-    }
 }

@@ -1,36 +1,33 @@
 package com.pelralin.dailycash539.fragments;
 
 import static com.pelralin.dailycash539.activitys.AppScreen.find;
+import static com.pelralin.dailycash539.activitys.AppScreen.frame;
 import static com.pelralin.dailycash539.activitys.AppScreen.idle;
+import static com.pelralin.dailycash539.activitys.AppScreen.openMenu;
+import static com.pelralin.dailycash539.activitys.AppScreen.shown;
+import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
+import static com.pelralin.dailycash539.activitys.AppScreen.startMain;
 import static com.pelralin.dailycash539.activitys.AppScreen.tap;
-import static com.pelralin.dailycash539.activitys.AppScreen.tapInDialog;
+import static com.pelralin.dailycash539.activitys.AppScreen.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.pelralin.dailycash539.R;
 import com.pelralin.dailycash539.activitys.AppScreen;
 import com.pelralin.dailycash539.activitys.AvatarUploadActivity;
 import com.pelralin.dailycash539.activitys.MainActivity;
-import com.pelralin.dailycash539.singletonClass.Parameter;
-import com.pelralin.dailycash539.singletonClass.UserProfile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,19 +40,12 @@ public class UserProfileFragmentTest {
     @Before
     public void setUp() throws Exception {
         AppScreen.reset();
-        // Signed in as LoginActivity leaves it: the profile connected, the parameters loaded.
+        signIn("user1", new HashMap<>(Map.of("userName", "小明")));
         Map<String, Object> data = new HashMap<>();
-        data.put("userProfile/createDate/user1", 1765900000000L);
-        data.put("userProfile/users/user1/userName", "小明");
         data.put("parameter/reward/firstTimeUploadAvatar", 10L);
         data.put("parameter/price/freeCoinTimeLimit", 1800000L);
         FirebaseDatabase.getInstance().getReference().updateChildren(data);
-        UserProfile.get().connectUserProfile("user1", result -> { });
-        Parameter.get().connectData();
-        idle(100);
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("LOGIN_FINISH", true))
-                .setup().get();
-        idle(100);
+        main = startMain();
     }
 
     @Test
@@ -64,13 +54,13 @@ public class UserProfileFragmentTest {
         data.put("userProfile/users/user1/coin", 120L);
         data.put("userProfile/users/user1/giftBoxCount", 2L);
         FirebaseDatabase.getInstance().getReference().updateChildren(data);
-        openMenu("個人");
+        openMenu(main, "個人");
 
-        assertTrue(shown() instanceof UserProfileFragment);
-        assertNotNull(find(screen(), "小明"));
+        assertTrue(shown(main) instanceof UserProfileFragment);
+        assertNotNull(find(frame(main), "小明"));
         assertEquals("120", value("藍鑽"));
         assertEquals("2個未領取", value("禮物盒"));
-        assertNotNull(find(screen(), "藍鑽10個"));
+        assertNotNull(find(frame(main), "藍鑽10個"));
 
         // The backend grants coins: the screen follows the database.
         FirebaseDatabase.getInstance().getReference("userProfile/users/user1/coin").setValue(150L);
@@ -86,26 +76,26 @@ public class UserProfileFragmentTest {
     @Test
     public void theFollowListOpensTheFollowedUsersPredictions() {
         // Nobody followed yet: a notice, from the menu and from the profile alike.
-        openMenu("追蹤");
-        assertEquals("沒有追蹤的對象", toastText());
-        openMenu("個人");
-        tap(find(screen(), "追蹤清單"));
+        openMenu(main, "追蹤");
+        assertEquals("沒有追蹤的對象|", toast());
+        openMenu(main, "個人");
+        tap(find(frame(main), "追蹤清單"));
         idle(100);
-        assertEquals("沒有追蹤的對象", toastText());
+        assertEquals("沒有追蹤的對象|", toast());
 
         FirebaseDatabase.getInstance().getReference("userProfile/follow/user1/u2").setValue(1765900000000L);
         idle(600);
-        tap(find(screen(), "追蹤清單"));
+        tap(find(frame(main), "追蹤清單"));
         idle(500);
-        assertTrue(shown() instanceof PredictFragment);
-        assertEquals("Follow_PredictFragment", shown().getTag());
+        assertTrue(shown(main) instanceof PredictFragment);
+        assertEquals("Follow_PredictFragment", shown(main).getTag());
     }
 
     @Test
     public void theFreeCoinIsClaimableOnceItsWaitIsOver() {
         long now = System.currentTimeMillis();
         FirebaseDatabase.getInstance().getReference("userProfile/users/user1/freeCoin").setValue(now - 1800000L);
-        openMenu("個人");
+        openMenu(main, "個人");
         assertEquals("可領取", value("免費藍鑽"));
 
         FirebaseDatabase.getInstance().getReference("userProfile/users/user1/freeCoin").setValue(now - 1000000L);
@@ -115,29 +105,8 @@ public class UserProfileFragmentTest {
 
     /** The value column of the profile row whose title ends with key. */
     private String value(String key) {
-        ViewGroup row = (ViewGroup) find(screen(), key).getParent();
+        ViewGroup row = (ViewGroup) find(frame(main), key).getParent();
         return ((TextView) row.getChildAt(row.getChildCount() - 1)).getText().toString();
     }
 
-    /** BaseToast shows its text in a view of its own. */
-    private static String toastText() {
-        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0))
-                .getText().toString();
-    }
-
-    private void openMenu(String title) {
-        idle(600);
-        ((ViewGroup) main.findViewById(R.id.mainActivity_buttonLayout)).getChildAt(0).performClick();
-        idle(600);
-        tapInDialog(title);
-        idle(500);
-    }
-
-    private View screen() {
-        return main.findViewById(R.id.mainActivity_frameLayout);
-    }
-
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.mainActivity_frameLayout);
-    }
 }
