@@ -18,7 +18,6 @@ import com.pelralin.dailycash539.firebaseClass.ExtremeCarItem;
 import com.pelralin.dailycash539.fitClass.BackgroundEffect;
 import com.pelralin.dailycash539.fitClass.ImageViewAutoFit;
 import com.pelralin.dailycash539.fitClass.TextViewAutoFit;
-import com.pelralin.dailycash539.fitClass.TypefaceProvider;
 
 /**
  * Extreme car card. Top row: the car's number ball, its period and reward, and a state column
@@ -40,30 +39,13 @@ public class ViewHolder_ExtremeCarItem extends RecyclerView.ViewHolder {
     public ViewHolder_ExtremeCarItem(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        setCardView();
-        setRootLayout();
+        cardView = HolderViews.card(itemView);
+        rootLayout = HolderViews.cardLayout(itemView, LinearLayout.VERTICAL, R.dimen.small, R.dimen.mini);
         setTopLayout();
         setSeatLayout();
         rootLayout.addView(topLayout);
         rootLayout.addView(seatLayout);
         cardView.addView(rootLayout);
-    }
-
-    private void setCardView() {
-        int margin = itemView.getResources().getDimensionPixelOffset(R.dimen.verySmall);
-        cardView = itemView.findViewById(R.id.empty_cardView);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(margin, margin / 2, margin, margin);
-        cardView.setLayoutParams(params);
-    }
-
-    private void setRootLayout() {
-        int paddingLR = itemView.getResources().getDimensionPixelOffset(R.dimen.small);
-        int paddingTB = itemView.getResources().getDimensionPixelOffset(R.dimen.mini);
-        rootLayout = new LinearLayout(context);
-        rootLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        rootLayout.setOrientation(LinearLayout.VERTICAL);
-        rootLayout.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
     }
 
     private void setTopLayout() {
@@ -79,16 +61,8 @@ public class ViewHolder_ExtremeCarItem extends RecyclerView.ViewHolder {
         ballParams.gravity = Gravity.CENTER;
         ball.setLayoutParams(ballParams);
         ball.setPadding(ballPadding, 0, ballPadding, 0);
-        ballImage = new ImageViewAutoFit(context);
-        ballImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        ballImage.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ballImage.setAdjustViewBounds(true);
-        ballNum = new TextViewAutoFit(context);
-        ballNum.setTextColor(Color.BLACK);
-        ballNum.setGravity(Gravity.CENTER);
-        ballNum.setTypeface(TypefaceProvider.getTypeface(context, "consolas.ttf"), Typeface.BOLD);
-        ballNum.setAdjustSizeOfView(true);
-        ballNum.extraWidth = itemView.getResources().getDimensionPixelOffset(R.dimen.mini);
+        ballImage = HolderViews.ballImage(context);
+        ballNum = HolderViews.ballNumber(context, itemView.getResources().getDimensionPixelOffset(R.dimen.mini));
         ballNum.setShadowLayer(1, 1, 1, Color.DKGRAY);
         ball.addView(ballImage);
         ball.addView(ballNum);

@@ -33,7 +33,8 @@ public class ViewHolder_GiftBox extends RecyclerView.ViewHolder {
     public ViewHolder_GiftBox(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        setCardView();
+        cardView = HolderViews.card(itemView);
+        contentLayout = HolderViews.cardLayout(itemView, LinearLayout.VERTICAL, R.dimen.veryLittle, R.dimen.veryLittle);
         setLayouts();
         setTitle();
         setMessage();
@@ -48,21 +49,7 @@ public class ViewHolder_GiftBox extends RecyclerView.ViewHolder {
         cardView.addView(contentLayout);
     }
 
-    private void setCardView() {
-        int margin = itemView.getResources().getDimensionPixelOffset(R.dimen.verySmall);
-        cardView = itemView.findViewById(R.id.empty_cardView);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(margin, margin / 2, margin, margin);
-        cardView.setLayoutParams(params);
-    }
-
     private void setLayouts() {
-        int padding = itemView.getResources().getDimensionPixelOffset(R.dimen.veryLittle);
-        contentLayout = new LinearLayout(context);
-        contentLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        contentLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.setPadding(padding, padding, padding, padding);
-
         int space = itemView.getResources().getDimensionPixelOffset(R.dimen.verySmall);
         bodyLayout = new LinearLayout(context);
         bodyLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -1,8 +1,6 @@
 package com.pelralin.dailycash539.viewHolder;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelralin.dailycash539.R;
 import com.pelralin.dailycash539.fitClass.ImageViewAutoFit;
 import com.pelralin.dailycash539.fitClass.TextViewAutoFit;
-import com.pelralin.dailycash539.fitClass.TypefaceProvider;
 
 /**
  * A cell of the main menu grid: an icon above its title. The item view must contain
@@ -29,8 +26,8 @@ public class ViewHolder_MainMenu extends RecyclerView.ViewHolder {
         super(itemView);
         context = itemView.getContext();
         setLayout();
-        setImageView();
-        setTitleText();
+        imageView = HolderViews.menuIcon(context, itemView.getResources().getDimensionPixelOffset(R.dimen.large));
+        titleText = HolderViews.menuTitle(itemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         layout.addView(imageView);
         layout.addView(titleText);
     }
@@ -46,25 +43,5 @@ public class ViewHolder_MainMenu extends RecyclerView.ViewHolder {
         params.setMargins(space / 2, space / 2, space / 2, space / 2);
         layout.setLayoutParams(params);
         layout.setPadding(space / 2, space, space / 2, space / 2);
-    }
-
-    private void setImageView() {
-        imageView = new ImageViewAutoFit(context);
-        imageView.setAdjustViewBounds(true);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int margin = itemView.getResources().getDimensionPixelOffset(R.dimen.large);
-        params.setMargins(margin, 0, margin, 0);
-        imageView.setLayoutParams(params);
-    }
-
-    private void setTitleText() {
-        titleText = new TextViewAutoFit(context);
-        titleText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        titleText.setGravity(Gravity.CENTER);
-        titleText.setTextColor(Color.BLACK);
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimension(R.dimen.small));
-        titleText.setTypeface(TypefaceProvider.getTypeface(context, "consolas.ttf"));
-        titleText.setPadding(0, 1, 0, 1);
-        titleText.setShadowLayer(1, 1, 1, Color.GRAY);
     }
 }

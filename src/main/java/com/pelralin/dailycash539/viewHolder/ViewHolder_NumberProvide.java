@@ -26,42 +26,31 @@ public class ViewHolder_NumberProvide extends RecyclerView.ViewHolder {
     public ViewHolder_NumberProvide(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        setLayout();
-        setTitle();
+        layout = HolderViews.itemLayout(itemView, LinearLayout.VERTICAL, R.dimen.small, R.dimen.base);
+        layout.setGravity(Gravity.CENTER);
+        title = getText("mao.ttf", 1.9f);
         setContent();
         layout.addView(title);
         layout.addView(content);
     }
 
-    private void setLayout() {
-        int paddingLR = itemView.getResources().getDimensionPixelOffset(R.dimen.small);
-        int paddingTB = itemView.getResources().getDimensionPixelOffset(R.dimen.base);
-        layout = itemView.findViewById(R.id.empty_linearLayout);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        layout.setGravity(Gravity.CENTER);
-        layout.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
-    }
-
-    private void setTitle() {
-        title = new TextViewAutoFit(context);
-        title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        title.setGravity(Gravity.CENTER);
-        title.setTypeface(TypefaceProvider.getTypeface(context, "mao.ttf"));
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimension(R.dimen.veryLarge) * 1.9f);
-        title.setShadowLayer(1, 1, 1, Color.GRAY);
-        title.setTextColor(itemView.getResources().getColor(R.color.colorDarkGray));
-    }
-
     private void setContent() {
         int padding = itemView.getResources().getDimensionPixelOffset(R.dimen.veryLittle);
-        content = new TextViewAutoFit(context);
-        content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        content.setGravity(Gravity.CENTER);
-        content.setTypeface(TypefaceProvider.getTypeface(context, "midad.ttf"));
-        content.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimension(R.dimen.veryLarge) * 1.4f);
-        content.setShadowLayer(1, 1, 1, Color.GRAY);
-        content.setTextColor(itemView.getResources().getColor(R.color.colorDarkGray));
+        content = getText("midad.ttf", 1.4f);
         content.setPadding(0, padding, 0, padding);
+    }
+
+    /**
+     * A centred dark grey text in the given font, scale times veryLarge in size.
+     */
+    private TextViewAutoFit getText(String font, float scale) {
+        TextViewAutoFit textView = new TextViewAutoFit(context);
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        textView.setGravity(Gravity.CENTER);
+        textView.setTypeface(TypefaceProvider.getTypeface(context, font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimension(R.dimen.veryLarge) * scale);
+        textView.setShadowLayer(1, 1, 1, Color.GRAY);
+        textView.setTextColor(itemView.getResources().getColor(R.color.colorDarkGray));
+        return textView;
     }
 }

@@ -2,12 +2,9 @@ package com.pelralin.dailycash539.viewHolder;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
@@ -16,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelralin.dailycash539.R;
 import com.pelralin.dailycash539.fitClass.ImageViewAutoFit;
 import com.pelralin.dailycash539.fitClass.TextViewAutoFit;
-import com.pelralin.dailycash539.fitClass.TypefaceProvider;
 
 /**
  * Product card: the product type icon on the left, the product text over its price on the right.
@@ -37,8 +33,9 @@ public class ViewHolder_PurchaseList extends RecyclerView.ViewHolder {
     public ViewHolder_PurchaseList(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        setCardView();
-        setRootLayout();
+        cardView = HolderViews.card(itemView);
+        rootLayout = HolderViews.cardLayout(itemView, LinearLayout.HORIZONTAL, R.dimen.verySmall, R.dimen.verySmall);
+        rootLayout.setGravity(Gravity.CENTER);
         setTypeImage();
         setTextLayout();
         textLayout.addView(content);
@@ -68,23 +65,6 @@ public class ViewHolder_PurchaseList extends RecyclerView.ViewHolder {
         cardView.setLayoutParams(params);
     }
 
-    private void setCardView() {
-        int margin = itemView.getResources().getDimensionPixelOffset(R.dimen.verySmall);
-        cardView = itemView.findViewById(R.id.empty_cardView);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(outerMargin, margin / 2, outerMargin, margin);
-        cardView.setLayoutParams(params);
-    }
-
-    private void setRootLayout() {
-        int padding = itemView.getResources().getDimensionPixelOffset(R.dimen.verySmall);
-        rootLayout = new LinearLayout(context);
-        rootLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
-        rootLayout.setGravity(Gravity.CENTER);
-        rootLayout.setPadding(padding, padding, padding, padding);
-    }
-
     private void setTypeImage() {
         int padding = itemView.getResources().getDimensionPixelOffset(R.dimen.mini);
         typeImage = new ImageViewAutoFit(context);
@@ -102,20 +82,10 @@ public class ViewHolder_PurchaseList extends RecyclerView.ViewHolder {
         textLayout.setLayoutParams(params);
         textLayout.setOrientation(LinearLayout.VERTICAL);
 
-        content = new TextViewAutoFit(context);
-        content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        content.setGravity(Gravity.CENTER);
-        content.setTextColor(Color.BLACK);
-        content.setTypeface(TypefaceProvider.getTypeface(context, "consolas.ttf"), Typeface.BOLD);
-        content.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimension(R.dimen.medium));
+        content = HolderViews.boldText(itemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT), Color.BLACK, R.dimen.medium);
         content.setShadowLayer(2, 2, 2, Color.GRAY);
 
-        price = new TextViewAutoFit(context);
-        price.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        price.setGravity(Gravity.CENTER);
-        price.setTextColor(itemView.getResources().getColor(R.color.colorDarkBlue));
-        price.setTypeface(TypefaceProvider.getTypeface(context, "consolas.ttf"), Typeface.BOLD);
-        price.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimension(R.dimen.base));
+        price = HolderViews.boldText(itemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT), itemView.getResources().getColor(R.color.colorDarkBlue), R.dimen.base);
         price.setShadowLayer(1, 1, 1, Color.GRAY);
     }
 }

@@ -35,7 +35,7 @@ public class ViewHolder_PurchaseRecord extends RecyclerView.ViewHolder {
     public ViewHolder_PurchaseRecord(View itemView, int infoCount) {
         super(itemView);
         context = itemView.getContext();
-        setLayout();
+        layout = HolderViews.itemLayout(itemView, LinearLayout.HORIZONTAL, R.dimen.large, R.dimen.veryLittle);
         setUserAvatar();
         setInfoLayout();
         setUserName();
@@ -48,15 +48,6 @@ public class ViewHolder_PurchaseRecord extends RecyclerView.ViewHolder {
         // Avatar weight 1 and info weight 4 give the avatar a fifth of the row.
         layout.addView(userAvatar);
         layout.addView(infoLayout);
-    }
-
-    private void setLayout() {
-        layout = itemView.findViewById(R.id.empty_linearLayout);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        layout.setOrientation(LinearLayout.HORIZONTAL);
-        int paddingLR = itemView.getResources().getDimensionPixelOffset(R.dimen.large);
-        int paddingTB = itemView.getResources().getDimensionPixelOffset(R.dimen.veryLittle);
-        layout.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
     }
 
     private void setUserAvatar() {

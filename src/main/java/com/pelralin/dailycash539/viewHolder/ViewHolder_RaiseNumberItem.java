@@ -51,12 +51,7 @@ public class ViewHolder_RaiseNumberItem extends RecyclerView.ViewHolder {
     }
 
     private void setRowLayout() {
-        rowLayout = new LinearLayout(context);
-        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-        rowLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        int paddingLR = itemView.getResources().getDimensionPixelOffset(R.dimen.large);
-        int paddingTB = itemView.getResources().getDimensionPixelOffset(R.dimen.verySmall);
-        rowLayout.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
+        rowLayout = HolderViews.cardLayout(itemView, LinearLayout.HORIZONTAL, R.dimen.large, R.dimen.verySmall);
         rowLayout.setBackground(BackgroundEffect.getStrokeBackground(context, cardView.getRadius(),
                 itemView.getResources().getColor(R.color.colorLightYellow)));
     }
@@ -65,13 +60,8 @@ public class ViewHolder_RaiseNumberItem extends RecyclerView.ViewHolder {
         int padding = itemView.getResources().getDimensionPixelOffset(R.dimen.veryLittle);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
         params.gravity = Gravity.CENTER;
-        ballGroup = new View_BallGroup.Builder(context)
-                .setBallCount(2)
-                .setLayoutParams(params)
+        ballGroup = HolderViews.ballGroup(itemView, 2, params)
                 .setPadding(padding, 0, padding, 0)
-                .setBallNumAdjustSizeOfViewSpace(itemView.getResources().getDimensionPixelOffset(R.dimen.mini))
-                .setBallNumShadowLayer(1, 1, 1, Color.DKGRAY)
-                .setBallPadding(padding / 2, 0, padding / 2, 0)
                 .build();
         for (int i = 0; i < ballGroup.ballCount; i++) {
             ballGroup.ballImg[i].setImageResource(R.drawable.ball_base);

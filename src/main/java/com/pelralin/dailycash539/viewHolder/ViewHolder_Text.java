@@ -25,18 +25,9 @@ public class ViewHolder_Text extends RecyclerView.ViewHolder {
     public ViewHolder_Text(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        setLayout();
+        layout = HolderViews.itemLayout(itemView, LinearLayout.VERTICAL, R.dimen.large, R.dimen.verySmall);
         setText();
         layout.addView(text);
-    }
-
-    private void setLayout() {
-        int paddingLR = itemView.getResources().getDimensionPixelOffset(R.dimen.large);
-        int paddingTB = itemView.getResources().getDimensionPixelOffset(R.dimen.verySmall);
-        layout = itemView.findViewById(R.id.empty_linearLayout);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
     }
 
     private void setText() {

@@ -1,9 +1,6 @@
 package com.pelralin.dailycash539.viewHolder;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.pelralin.dailycash539.fitClass.ImageViewAutoFit;
 import com.pelralin.dailycash539.fitClass.TextViewAutoFit;
-import com.pelralin.dailycash539.fitClass.TypefaceProvider;
 
 /**
  * A horizontal row of number balls. Each ball is a FrameLayout holding an image with the number
@@ -122,19 +118,8 @@ public class View_BallGroup {
                 ball[i].setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
                 ball[i].setPadding(ballPaddingLeft, ballPaddingTop, ballPaddingRight, ballPaddingBottom);
 
-                // A transparent ColorDrawable has no intrinsic size, so the image is square
-                // until a ball image is set.
-                ballImg[i] = new ImageViewAutoFit(context);
-                ballImg[i].setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                ballImg[i].setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
-                ballImg[i].setAdjustViewBounds(true);
-
-                ballNum[i] = new TextViewAutoFit(context);
-                ballNum[i].setTextColor(Color.BLACK);
-                ballNum[i].setGravity(Gravity.CENTER);
-                ballNum[i].setTypeface(TypefaceProvider.getTypeface(context, "consolas.ttf"), Typeface.BOLD);
-                ballNum[i].setAdjustSizeOfView(true);
-                ballNum[i].extraWidth = ballNumSpace;
+                ballImg[i] = HolderViews.ballImage(context);
+                ballNum[i] = HolderViews.ballNumber(context, ballNumSpace);
                 if (shadow) {
                     ballNum[i].setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
                 }
