@@ -26,9 +26,12 @@ import com.pelralin.dailycash539.R;
 import com.pelralin.dailycash539.fitClass.IconUtils;
 import com.pelralin.dailycash539.fitClass.NoFastClickUtils;
 import com.pelralin.dailycash539.singletonClass.BlockData;
+import com.pelralin.dailycash539.singletonClass.DailyCash539_Data;
 import com.pelralin.dailycash539.singletonClass.FragmentFactory;
 import com.pelralin.dailycash539.singletonClass.Parameter;
 import com.pelralin.dailycash539.singletonClass.UserProfile;
+
+import lottery.LotterySite;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,6 +59,11 @@ import java.util.Map;
  * backend would answer) and Storage, and finding, tapping, typing and reading on screen.
  */
 public final class AppScreen {
+    /** The draws the stand-in lottery site serves: a header line, then date, period, five numbers. */
+    public static final File DRAWS = new File("stubs/lottery/draws.csv");
+
+    private static String lotterySite;
+
     private AppScreen() {
     }
 
@@ -340,5 +351,56 @@ public final class AppScreen {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectShown(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /**
+     * A fresh app state and user1, signed in as the screen tests' "me" with 100 coins, on the
+     * screen of MainActivity's menu with this title.
+     */
+    public static MainActivity openSignedIn(String title) throws Exception {
+        reset();
+        signIn("user1", map("{userName:'me', coin:100}"));
+        MainActivity main = startMain();
+        openMenu(main, title);
+        return main;
+    }
+
+    /**
+     * A fresh app state and draw store, user1's uid set, and MainActivity on the screen of its
+     * menu with this title, once the draws of the stand-in lottery site (DRAWS) are read.
+     */
+    public static MainActivity openDrawScreen(String title) throws Exception {
+        reset();
+        if (lotterySite == null) lotterySite = LotterySite.start(DRAWS);
+        System.setProperty("dailycash539.lottery.base", lotterySite);
+        freshDrawStore();
+        UserProfile.get().setUid("user1");
+        MainActivity main = startMain();
+        openMenu(main, title);
+        for (long end = System.currentTimeMillis() + 60000; DailyCash539_Data.get().getListSize() == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle(100);
+        return main;
+    }
+
+    /** A fresh draw store: no observers or unfinished download of another test. */
+    public static void freshDrawStore() throws Exception {
+        Constructor<DailyCash539_Data> make = DailyCash539_Data.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        Field store = DailyCash539_Data.class.getDeclaredField("dailyCash539_Data");
+        store.setAccessible(true);
+        store.set(null, make.newInstance());
+    }
+
+    /** The newest 300 draws of DRAWS, newest first, as their fields: date, period, five numbers. */
+    public static List<String[]> newestDraws() throws Exception {
+        List<String> lines = new ArrayList<>(Files.readAllLines(DRAWS.toPath()));
+        lines.remove(0);
+        lines.sort((a, b) -> b.compareTo(a));
+        List<String[]> draws = new ArrayList<>();
+        for (String line : lines.subList(0, 300)) draws.add(line.split(","));
+        return draws;
     }
 }

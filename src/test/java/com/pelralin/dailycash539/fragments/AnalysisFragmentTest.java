@@ -4,14 +4,10 @@ import static com.pelralin.dailycash539.activitys.AppScreen.find;
 import static com.pelralin.dailycash539.activitys.AppScreen.idle;
 import static com.pelralin.dailycash539.activitys.AppScreen.inDialog;
 import static com.pelralin.dailycash539.activitys.AppScreen.tap;
-import static com.pelralin.dailycash539.activitys.AppScreen.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,26 +20,17 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.pelralin.dailycash539.R;
 import com.pelralin.dailycash539.activitys.AppScreen;
 import com.pelralin.dailycash539.activitys.MainActivity;
-import com.pelralin.dailycash539.singletonClass.DailyCash539_Data;
 import com.pelralin.dailycash539.singletonClass.UserProfile;
 
-import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import lottery.LotterySite;
-
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -51,59 +38,24 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp-xxhdpi")
 public class AnalysisFragmentTest {
-    private static final File DATA = new File("stubs/lottery/draws.csv");
-    private static String site;
-
     /** The newest 300 draws of the data file, newest first. */
     private final List<int[]> draws = new ArrayList<>();
     private MainActivity main;
 
-    @BeforeClass
-    public static void startSite() throws Exception {
-        site = LotterySite.start(DATA);
-    }
-
     @Before
     public void setUp() throws Exception {
-        List<String> lines = new ArrayList<>(Files.readAllLines(DATA.toPath()));
-        lines.remove(0);
-        lines.sort((a, b) -> b.compareTo(a));
-        for (String line : lines.subList(0, 300)) {
-            String[] f = line.split(",");
+        for (String[] f : AppScreen.newestDraws()) {
             int[] draw = new int[5];
             for (int i = 0; i < 5; i++) draw[i] = Integer.parseInt(f[2 + i]);
             draws.add(draw);
         }
 
-        AppScreen.reset();
-        System.setProperty("dailycash539.lottery.base", site);
-        freshDrawStore();
-        UserProfile.get().setUid("user1");
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("LOGIN_FINISH", true)).setup().get();
-        idle(600);
-        ((ViewGroup) main.findViewById(R.id.mainActivity_buttonLayout)).getChildAt(0).performClick();
-        idle(600);
-        tapInDialog("號碼分析");
-        idle(100);
-        for (long end = System.currentTimeMillis() + 60000; DailyCash539_Data.get().getListSize() == 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        idle(100);
+        main = AppScreen.openDrawScreen("號碼分析");
     }
 
     @After
     public void tearDown() throws Exception {
-        freshDrawStore();
-    }
-
-    /** A fresh draw store: no observers or unfinished download of another test. */
-    private static void freshDrawStore() throws Exception {
-        Constructor<DailyCash539_Data> make = DailyCash539_Data.class.getDeclaredConstructor();
-        make.setAccessible(true);
-        Field store = DailyCash539_Data.class.getDeclaredField("dailyCash539_Data");
-        store.setAccessible(true);
-        store.set(null, make.newInstance());
+        AppScreen.freshDrawStore();
     }
 
     private boolean drawn(int[] draw, int number) {

@@ -3,16 +3,12 @@ package com.pelralin.dailycash539.fragments;
 import static com.pelralin.dailycash539.activitys.AppScreen.find;
 import static com.pelralin.dailycash539.activitys.AppScreen.idle;
 import static com.pelralin.dailycash539.activitys.AppScreen.inDialog;
-import static com.pelralin.dailycash539.activitys.AppScreen.map;
-import static com.pelralin.dailycash539.activitys.AppScreen.openMenu;
 import static com.pelralin.dailycash539.activitys.AppScreen.pick;
 import static com.pelralin.dailycash539.activitys.AppScreen.press;
 import static com.pelralin.dailycash539.activitys.AppScreen.pressLastInDialog;
 import static com.pelralin.dailycash539.activitys.AppScreen.read;
 import static com.pelralin.dailycash539.activitys.AppScreen.screen;
 import static com.pelralin.dailycash539.activitys.AppScreen.shown;
-import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
-import static com.pelralin.dailycash539.activitys.AppScreen.startMain;
 import static com.pelralin.dailycash539.activitys.AppScreen.texts;
 import static com.pelralin.dailycash539.activitys.AppScreen.toast;
 import static com.pelralin.dailycash539.activitys.AppScreen.writeJson;
@@ -36,10 +32,7 @@ public class ExtremeCarFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        AppScreen.reset();
-        signIn("user1", map("{userName:'me', coin:100}"));
-        main = startMain();
-        openMenu(main, "極限專車");
+        main = AppScreen.openSignedIn("極限專車");
     }
 
     @Test

@@ -3,15 +3,11 @@ package com.pelralin.dailycash539.fragments;
 import static com.pelralin.dailycash539.activitys.AppScreen.dialog;
 import static com.pelralin.dailycash539.activitys.AppScreen.find;
 import static com.pelralin.dailycash539.activitys.AppScreen.inDialog;
-import static com.pelralin.dailycash539.activitys.AppScreen.map;
-import static com.pelralin.dailycash539.activitys.AppScreen.openMenu;
 import static com.pelralin.dailycash539.activitys.AppScreen.pick;
 import static com.pelralin.dailycash539.activitys.AppScreen.press;
 import static com.pelralin.dailycash539.activitys.AppScreen.pressLastInDialog;
 import static com.pelralin.dailycash539.activitys.AppScreen.read;
 import static com.pelralin.dailycash539.activitys.AppScreen.screen;
-import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
-import static com.pelralin.dailycash539.activitys.AppScreen.startMain;
 import static com.pelralin.dailycash539.activitys.AppScreen.texts;
 import static com.pelralin.dailycash539.activitys.AppScreen.toast;
 import static com.pelralin.dailycash539.activitys.AppScreen.writeJson;
@@ -38,10 +34,7 @@ public class RaisePastureFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        AppScreen.reset();
-        signIn("user1", map("{userName:'me', coin:100}"));
-        main = startMain();
-        openMenu(main, "養牌牧場");
+        main = AppScreen.openSignedIn("養牌牧場");
     }
 
     @Test

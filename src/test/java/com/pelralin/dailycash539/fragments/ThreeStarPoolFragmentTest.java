@@ -4,14 +4,11 @@ import static com.pelralin.dailycash539.activitys.AppScreen.find;
 import static com.pelralin.dailycash539.activitys.AppScreen.idle;
 import static com.pelralin.dailycash539.activitys.AppScreen.inDialog;
 import static com.pelralin.dailycash539.activitys.AppScreen.map;
-import static com.pelralin.dailycash539.activitys.AppScreen.openMenu;
 import static com.pelralin.dailycash539.activitys.AppScreen.pick;
 import static com.pelralin.dailycash539.activitys.AppScreen.press;
 import static com.pelralin.dailycash539.activitys.AppScreen.pressLastInDialog;
 import static com.pelralin.dailycash539.activitys.AppScreen.read;
 import static com.pelralin.dailycash539.activitys.AppScreen.screen;
-import static com.pelralin.dailycash539.activitys.AppScreen.signIn;
-import static com.pelralin.dailycash539.activitys.AppScreen.startMain;
 import static com.pelralin.dailycash539.activitys.AppScreen.textViews;
 import static com.pelralin.dailycash539.activitys.AppScreen.texts;
 import static com.pelralin.dailycash539.activitys.AppScreen.toast;
@@ -42,10 +39,7 @@ public class ThreeStarPoolFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        AppScreen.reset();
-        signIn("user1", map("{userName:'me', coin:100}"));
-        main = startMain();
-        openMenu(main, "三星池");
+        main = AppScreen.openSignedIn("三星池");
     }
 
     @Test
