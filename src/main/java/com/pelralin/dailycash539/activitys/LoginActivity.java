@@ -40,6 +40,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseNetworkException;
 import com.google.firebase.FirebaseTooManyRequestsException;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthEmailException;
@@ -71,6 +72,8 @@ import com.pelralin.dailycash539.toast.BaseToast;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.function.BiFunction;
+import java.util.function.Consumer;
 
 public class LoginActivity extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
@@ -633,43 +636,11 @@ public class LoginActivity extends AppCompatActivity {
         BaseDialog dialog2 = new BaseDialog.Builder(this).build();
         dialog2.setTitle("");
         // Sign in with the typed account.
-        dialog2.setPositiveButton("", (dialog, view) -> {
-            String email = emailField.getText().toString().trim();
-            String password = passwordField.getText().toString();
-            if (validateEmail(email) || validatePassword(password)) {
-                return;
-            }
-            saveCredentials(email, password);
-            dialog.dismiss();
-            showProgress();
-            auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(this, task -> {
-                hideProgress();
-                if (task.isSuccessful()) {
-                    routeUser();
-                } else {
-                    showAuthError(task.getException());
-                }
-            });
-        });
+        dialog2.setPositiveButton("", (dialog, view) -> emailAction(dialog, emailField, passwordField,
+                auth::signInWithEmailAndPassword, email -> routeUser()));
         // Create the account, then send its verification mail.
-        dialog2.setNegativeButton("", (dialog, view) -> {
-            String email = emailField.getText().toString().trim();
-            String password = passwordField.getText().toString();
-            if (validateEmail(email) || validatePassword(password)) {
-                return;
-            }
-            saveCredentials(email, password);
-            dialog.dismiss();
-            showProgress();
-            auth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(this, task -> {
-                hideProgress();
-                if (task.isSuccessful()) {
-                    refreshAccount(email);
-                } else {
-                    showAuthError(task.getException());
-                }
-            });
-        });
+        dialog2.setNegativeButton("", (dialog, view) -> emailAction(dialog, emailField, passwordField,
+                auth::createUserWithEmailAndPassword, this::refreshAccount));
         // Forgotten password: asks for the e-mail to send the reset mail to.
         dialog2.setNeutralButton("", (dialog, view) -> {
             BaseDialog resetDialog = new BaseDialog.Builder(this)
@@ -753,6 +724,30 @@ public class LoginActivity extends AppCompatActivity {
         intent.addFlags(65536);
         finish();
         startActivity(intent);
+    }
+
+    /**
+     * The email dialog's two actions: checks and keeps the typed account, then signs in or creates
+     * it with the given call, and runs onSuccess with the email when that succeeds.
+     */
+    private void emailAction(BaseDialog dialog, EditTextFit emailField, EditTextFit passwordField,
+                             BiFunction<String, String, Task<AuthResult>> call, Consumer<String> onSuccess) {
+        String email = emailField.getText().toString().trim();
+        String password = passwordField.getText().toString();
+        if (validateEmail(email) || validatePassword(password)) {
+            return;
+        }
+        saveCredentials(email, password);
+        dialog.dismiss();
+        showProgress();
+        call.apply(email, password).addOnCompleteListener(this, task -> {
+            hideProgress();
+            if (task.isSuccessful()) {
+                onSuccess.accept(email);
+            } else {
+                showAuthError(task.getException());
+            }
+        });
     }
 
     public final void saveCredentials(String email, String password) {
