@@ -56,6 +56,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.pelralin.dailycash539.R;
+import com.pelralin.dailycash539.Verify;
 import com.pelralin.dailycash539.dialogs.BaseDialog;
 import com.pelralin.dailycash539.dialogs.ProgressDialog;
 import com.pelralin.dailycash539.fitClass.EditTextFit;
@@ -239,6 +240,9 @@ public class LoginActivity extends AppCompatActivity {
         }
         cancelCallbacks();
         if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (!Verify.verifyNetWorkState(this) || !Verify.verifyServerState(this) || !Verify.verifyVersion(this)) {
             return;
         }
         if (pendingTimestamp < Parameter.get().getApp().getCurrentVersion()) {

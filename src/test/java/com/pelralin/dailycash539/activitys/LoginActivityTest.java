@@ -8,9 +8,11 @@ import static com.pelralin.dailycash539.activitys.AppScreen.read;
 import static com.pelralin.dailycash539.activitys.AppScreen.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +45,7 @@ public class LoginActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void newUserSignsUpByEmailAndReachesThePredictionRanking() {
-        FirebaseDatabase.getInstance().getReference("parameter/app/currentVersion").setValue(137L);
+        FirebaseDatabase.getInstance().getReference("parameter/app").setValue(appParameter(137L, ""));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         // The privacy notice comes first; accepting it loads the app data and passes the version gate.
@@ -113,10 +116,60 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
     }
 
+    @Test
+    public void aClosedServerStopsTheStartAtItsNotice() {
+        Map<String, Object> app = appParameter(137L, "");
+        app.put("serverStatus", false);
+        app.put("serverInfo", "系統維護中");
+        FirebaseDatabase.getInstance().getReference("parameter/app").setValue(app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tapInDialog("同意");
+        idle(1000);
+
+        assertNotNull(inDialog("伺服器關閉"));
+        assertNotNull(inDialog("系統維護中"));
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.loginActivity_loginBtnLayout).getVisibility());
+        idle(600);
+        tapInDialog("確定");
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void anAppBelowTheLimitVersionMustUpdate() {
+        Map<String, Object> app = appParameter(137L, "請更新至最新版本");
+        app.put("limitVersion", 200L);
+        FirebaseDatabase.getInstance().getReference("parameter/app").setValue(app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tapInDialog("同意");
+        idle(1000);
+
+        assertNotNull(inDialog("程式更新"));
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.loginActivity_loginBtnLayout).getVisibility());
+    }
+
+    @Test
+    public void googleSignInStartsTheSignInAndTakesItsAnswer() {
+        FirebaseDatabase.getInstance().getReference("parameter/app").setValue(appParameter(137L, ""));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tapInDialog("同意");
+        idle(1000);
+
+        login.findViewById(R.id.google_loginButton).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+                signIn.intent.getComponent().getClassName());
+        // No Google Play services here: the sign-in is cancelled, and the user stays signed out.
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        idle(100);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(AppScreen.dialogs().isEmpty());
+    }
+
     private static Map<String, Object> appParameter(long currentVersion, String versionInfo) {
         Map<String, Object> app = new HashMap<>();
         app.put("currentVersion", currentVersion);
         app.put("versionInfo", versionInfo);
+        app.put("serverStatus", true);
         return app;
     }
 
