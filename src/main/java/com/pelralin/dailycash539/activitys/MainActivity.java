@@ -388,14 +388,13 @@ public class MainActivity extends AppCompatActivity {
 				pwValue.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
 				// 顯示填寫表單
-				// What "繼承" does with the account and password is not in the code; the button
-				// only closes the form.
 				BaseDialog dialog = new BaseDialog.Builder(MainActivity.this)
 						.setCancelable(false)
 						.setTitle(IconUtils.transFormat(MainActivity.this, "[fb_migrate] 繼承帳戶"))
 						.setMessage("請輸入帳號密碼")
 						.setNegativeButton("取消")
-						.setPositiveButton("繼承")
+						.setPositiveButton("繼承", (form, view) -> fbAccountMigration.inherit(
+								idValue.getText().toString(), pwValue.getText().toString()))
 						.build();
 				fbAccountMigration.dialog = dialog;
 				dialog.addView(idValue);

@@ -210,9 +210,9 @@ public class ExtremeCarHandler implements Observer {
     }
 
     private void setMessage() {
-        // With a ticket of 50 this reads "需支付[coin]藍鈴50個…" before IconUtils.transFormat handles
+        // With a ticket of 50 this reads "需支付[coin]藍鑽50個…" before IconUtils.transFormat handles
         // the bracketed tokens.
-        String messageString = String.format("需支付%s藍鈴%d個\n中獎可平分專車獎勵", "[coin]", ticketPrice);
+        String messageString = String.format("需支付%s藍鑽%d個\n中獎可平分專車獎勵", "[coin]", ticketPrice);
         message = IconUtils.transFormat(context, messageString);
     }
 

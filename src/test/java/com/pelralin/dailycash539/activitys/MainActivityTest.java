@@ -29,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Map;
+import java.util.TreeMap;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp-xxhdpi")
 public class MainActivityTest {
@@ -78,6 +81,27 @@ public class MainActivityTest {
         idle(600);
         tapInDialog("離開");
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void inheritSendsTheTypedAccountAndShowsTheAnswer() {
+        openMenu();
+        tapInDialog("繼承帳戶");
+        idle(100);
+        AppScreen.fields().get(0).setText("old.account");
+        AppScreen.fields().get(1).setText("oldSecret");
+        AppScreen.pressInDialog("繼承");
+
+        Map<String, Object> events = (Map<String, Object>) AppScreen.read("event/inheritFBEvent");
+        assertEquals(1, events.size());
+        String key = events.keySet().iterator().next();
+        assertEquals("{account=old.account, password=oldSecret, uid=user1}", new TreeMap<>((Map<String, Object>) events.get(key)).toString());
+        assertNotNull(inDialog("請輸入帳號密碼"));
+
+        AppScreen.write("event/inheritFBEvent/" + key + "/resultCode", 0L);
+        assertEquals("繼承成功|", AppScreen.toast());
+        assertTrue(AppScreen.dialogs().isEmpty());
     }
 
     private void openMenu() {

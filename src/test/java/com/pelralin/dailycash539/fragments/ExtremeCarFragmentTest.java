@@ -42,7 +42,7 @@ public class ExtremeCarFragmentTest {
         assertEquals("請選擇專車號碼|", toast());
         pick("07");
         pressLastInDialog("發車");
-        assertNotNull(inDialog("需支付＿藍鈴50個\n中獎可平分專車獎勵"));
+        assertNotNull(inDialog("需支付＿藍鑽50個\n中獎可平分專車獎勵"));
         pressLastInDialog("發車");
         assertEquals(7L, read("event/extremeCarEvent/start/user1/number"));
         assertNotNull(read("event/extremeCarEvent/start/user1/key"));
@@ -58,7 +58,7 @@ public class ExtremeCarFragmentTest {
     public void boardingACarWritesTheEventAndTheAnswerSeatsMe() throws Exception {
         car("k1", 7, 1, "user2");
         press(find(screen(main), "上車"));
-        assertNotNull(inDialog("需支付＿藍鈴50個\n中獎可平分專車獎勵"));
+        assertNotNull(inDialog("需支付＿藍鑽50個\n中獎可平分專車獎勵"));
         pressLastInDialog("上車");
         assertEquals("user1", read("event/extremeCarEvent/join/k1/uid"));
         assertNotNull(read("event/extremeCarEvent/join/k1/timestamp"));
