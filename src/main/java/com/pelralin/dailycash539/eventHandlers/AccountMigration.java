@@ -43,9 +43,7 @@ public class AccountMigration {
                     return;
 
                 eventRef.child(key).child("resultCode").removeEventListener(this);
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                dialog.dismiss();
                 long resultCode = (Long) dataSnapshot.getValue();
                 BaseToast.build(context, resultCode == 0 ? "繼承成功" : "繼承失敗").show();
             }
