@@ -102,10 +102,7 @@ public class LoginActivityTest {
 
     @Test
     public void aStaleAppVersionShowsTheUpdateDialog() {
-        FirebaseDatabase.getInstance().getReference("parameter/app").setValue(appParameter(138L, "請更新至最新版本"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tapInDialog("同意");
-        idle(1000);
+        LoginActivity login = startAndAgree(appParameter(138L, "請更新至最新版本"));
 
         assertNotNull(inDialog("請更新至最新版本"));
         idle(600);
@@ -121,10 +118,7 @@ public class LoginActivityTest {
         Map<String, Object> app = appParameter(137L, "");
         app.put("serverStatus", false);
         app.put("serverInfo", "系統維護中");
-        FirebaseDatabase.getInstance().getReference("parameter/app").setValue(app);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tapInDialog("同意");
-        idle(1000);
+        LoginActivity login = startAndAgree(app);
 
         assertNotNull(inDialog("伺服器關閉"));
         assertNotNull(inDialog("系統維護中"));
@@ -138,10 +132,7 @@ public class LoginActivityTest {
     public void anAppBelowTheLimitVersionMustUpdate() {
         Map<String, Object> app = appParameter(137L, "請更新至最新版本");
         app.put("limitVersion", 200L);
-        FirebaseDatabase.getInstance().getReference("parameter/app").setValue(app);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tapInDialog("同意");
-        idle(1000);
+        LoginActivity login = startAndAgree(app);
 
         assertNotNull(inDialog("程式更新"));
         assertEquals(View.INVISIBLE, login.findViewById(R.id.loginActivity_loginBtnLayout).getVisibility());
@@ -149,10 +140,7 @@ public class LoginActivityTest {
 
     @Test
     public void googleSignInStartsTheSignInAndTakesItsAnswer() {
-        FirebaseDatabase.getInstance().getReference("parameter/app").setValue(appParameter(137L, ""));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tapInDialog("同意");
-        idle(1000);
+        LoginActivity login = startAndAgree(appParameter(137L, ""));
 
         login.findViewById(R.id.google_loginButton).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
@@ -163,6 +151,15 @@ public class LoginActivityTest {
         idle(100);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(AppScreen.dialogs().isEmpty());
+    }
+
+    /** LoginActivity on this app parameter, once the user has accepted the privacy notice. */
+    private static LoginActivity startAndAgree(Map<String, Object> app) {
+        FirebaseDatabase.getInstance().getReference("parameter/app").setValue(app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tapInDialog("同意");
+        idle(1000);
+        return login;
     }
 
     private static Map<String, Object> appParameter(long currentVersion, String versionInfo) {
