@@ -403,4 +403,11 @@ public final class AppScreen {
         for (String line : lines.subList(0, 300)) draws.add(line.split(","));
         return draws;
     }
+
+    /** The five numbers of a draw of newestDraws(), as drawn. */
+    public static List<Integer> numbers(String[] draw) {
+        List<Integer> numbers = new ArrayList<>();
+        for (int i = 2; i < 7; i++) numbers.add(Integer.valueOf(draw[i]));
+        return numbers;
+    }
 }

@@ -58,9 +58,7 @@ public class TowToolFragmentTest {
     @Before
     public void setUp() throws Exception {
         for (String[] f : AppScreen.newestDraws()) {
-            List<Integer> draw = new ArrayList<>();
-            for (int i = 2; i < 7; i++) draw.add(Integer.valueOf(f[i]));
-            draws.add(draw);
+            draws.add(AppScreen.numbers(f));
             dates.add(f[0]);
         }
 
