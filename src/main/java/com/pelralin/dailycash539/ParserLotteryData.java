@@ -8,6 +8,7 @@ import com.pelralin.dailycash539.interfaces.ResultListener;
 import com.pelralin.dailycash539.singletonClass.DailyCash539_Data;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.ParseException;
@@ -63,10 +64,18 @@ public class ParserLotteryData extends AsyncTask<Object, Object, Object> {
 
         //解析網路時間
         URLConnection uc = new URL(at("http://www.google.com")).openConnection();
-        uc.connect();
+        long netTime;
+        try {
+            uc.connect();
+            netTime = uc.getDate();
+        } finally {
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
+        }
         // The current month comes from the Date header of a Google response, formatted in the
         // device's default time zone, e.g. "2024/05" splits into ["2024", "05"].
-        String[] netDate = new SimpleDateFormat("yyyy/MM", Locale.getDefault()).format(new Date(uc.getDate())).split("/");
+        String[] netDate = new SimpleDateFormat("yyyy/MM", Locale.getDefault()).format(new Date(netTime)).split("/");
 
         //host date
         int hostYear = Integer.valueOf(netDate[0]) - 1911;
