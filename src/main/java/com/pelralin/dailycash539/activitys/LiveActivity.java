@@ -111,7 +111,7 @@ public class LiveActivity extends AppCompatActivity implements Observer<Object>,
             chatItem.registerObserver(LiveActivity.this);
             chatMessages.add(chatItem);
             if (chatAdapter != null) {
-                chatAdapter.notifyItemInserted(chatMessages.size());
+                chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                 if (chatRoomView != null) {
                     chatRoomView.scrollToPosition(chatAdapter.getItemCount() - 1);
                 }
