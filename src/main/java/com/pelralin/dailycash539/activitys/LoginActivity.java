@@ -80,7 +80,7 @@ public class LoginActivity extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
     // The app's own version code, compared with /parameter/app/currentVersion by the version gate.
     public static final long APP_VERSION = 137L;
-    public final long startTime = System.currentTimeMillis();
+    public long startTime = System.currentTimeMillis();
     public GoogleSignInClient googleSignInClient;
     public long pendingTimestamp = -1;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -200,6 +200,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public final void signOutAll() {
         delayHandler.removeCallbacks(timeoutRunnable);
+        loginInProgress = false;
 
         if (auth.getCurrentUser() != null) {
             auth.signOut();
@@ -371,6 +372,8 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {
+                callback.getResult(false);
+                hideProgress();
             }
         });
     }
@@ -463,6 +466,7 @@ public class LoginActivity extends AppCompatActivity {
         if (agree) {
             infoText.setText("下載程式資料...");
             pendingTimestamp = APP_VERSION;
+            startTime = System.currentTimeMillis();
             Parameter.get().connectAppData();
             // dismissRunnable runs 500 ms later on the main handler.
             mainHandler.postDelayed(dismissRunnable, 500L);
@@ -711,7 +715,8 @@ public class LoginActivity extends AppCompatActivity {
                 return;
             } else {
                 firebaseUser.reload().addOnCompleteListener(task -> {
-                    if (auth.getCurrentUser().isEmailVerified()) {
+                    FirebaseUser reloadedUser = auth.getCurrentUser();
+                    if (reloadedUser != null && reloadedUser.isEmailVerified()) {
                         delayHandler.removeCallbacks(timeoutRunnable);
                         routeUser();
                     }
