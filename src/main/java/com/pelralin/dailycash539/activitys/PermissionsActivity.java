@@ -141,8 +141,7 @@ public class PermissionsActivity extends Activity {
 	public final void handlePermissionResult(String[] permissionsArray, int[] grantResults) {
 		// Check if the first requested permission has been granted
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			setResult(RESULT_OK);
-			finish();
+			requestNextPermission();
 			return;
 		}
 
