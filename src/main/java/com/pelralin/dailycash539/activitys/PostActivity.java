@@ -340,6 +340,10 @@ public class PostActivity extends AppCompatActivity implements DatabaseReference
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    BaseToast.build(PostActivity.this, getModeTitle().concat("")).show(5000L);
                 }
             });
             return;
@@ -531,8 +535,8 @@ public class PostActivity extends AppCompatActivity implements DatabaseReference
                 RecyclerView localRecyclerView = new RecyclerView(this);
                 localRecyclerView.setLayoutParams(mrg);
 
-                // Span count equals the number of entries, so all choices sit in a single row.
-                GridLayoutManager lm = new GridLayoutManager(this, strSelectionList.size());
+                // Span count equals the number of entries (at least 1), so all choices sit in a single row.
+                GridLayoutManager lm = new GridLayoutManager(this, Math.max(1, strSelectionList.size()));
                 localRecyclerView.setLayoutManager(lm);
                 // 2 is View.OVER_SCROLL_NEVER.
                 localRecyclerView.setOverScrollMode(2);
@@ -895,6 +899,9 @@ public class PostActivity extends AppCompatActivity implements DatabaseReference
                     duplicateDialog.setTitle("重複上傳");
                     duplicateDialog.setMessage("已經上傳過的圖報");
                     duplicateDialog.show().setOnDismissListener(d -> dismissDialog());
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     break;
                 }
                 HashMap<String, Object> updates = new HashMap<>();

@@ -114,4 +114,12 @@ public class PostActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(read("event/postPaperEvent"));
     }
+
+    @Test
+    public void paperUploadOpensBeforeThePaperTypesHaveLoaded() {
+        signIn("paperUser", new HashMap<>(Map.of("userName", "老王")));
+        write("parameter/paper/paperType", null);
+        start(3, null);
+        assertTrue(text(dialog()).contains("選擇圖片"));
+    }
 }
