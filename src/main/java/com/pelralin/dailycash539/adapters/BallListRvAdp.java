@@ -70,6 +70,7 @@ public class BallListRvAdp extends RecyclerView.Adapter<ViewHolder_NumberBall> {
     public void setSelectedNumList(List<Integer> numList){
         selectedNumList = numList;
 
+        initBallColor();
         for (int i = 0 ; i < selectedNumList.size() ; i++) {
             ballColor.set(selectedNumList.get(i) - startNum, selectedColor);
         }
