@@ -93,6 +93,9 @@ public class BattleRvAdp extends RecyclerView.Adapter<ViewHolder_Battle> {
                 if (!battle.ballGroup_0.ballNum[i].getText().equals(u0NumKeyList.get(i)))
                     battle.ballGroup_0.ballNum[i].setText(u0NumKeyList.get(i));
             }
+        } else {
+            for (int i = 0; i < 5; i++)
+                battle.ballGroup_0.ballNum[i].setText("");
         }
         if (item.isMatch()) {
             if (item.getUser1_numbers()!=null){
@@ -101,6 +104,9 @@ public class BattleRvAdp extends RecyclerView.Adapter<ViewHolder_Battle> {
                     if (!battle.ballGroup_1.ballNum[i].getText().equals(u1NumKeyList.get(i)))
                         battle.ballGroup_1.ballNum[i].setText(u1NumKeyList.get(i));
                 }
+            } else {
+                for (int i = 0; i < 5; i++)
+                    battle.ballGroup_1.ballNum[i].setText("");
             }
         }
     }
