@@ -160,7 +160,7 @@ public class ForumListRvAdp extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public boolean onLongClick(View v) {
                     AdminClass.forumHandler(holder.context, articleKey);
-                    return false;
+                    return true;
                 }
             });
         } else {
@@ -193,6 +193,18 @@ public class ForumListRvAdp extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         if (getItemViewType(i) != UNIFIED_NATIVE_AD_VIEW_TYPE) {
             final ForumListItem forumItem = (ForumListItem) forumList.get(i);
+            final ViewHolder_ForumListItem holder = (ViewHolder_ForumListItem) viewHolder;
+
+            if (!forumItem.isConnectedBaseData()) {
+                holder.itemView.setOnClickListener(null);
+                holder.itemView.setOnLongClickListener(null);
+                holder.avatarImage.setOnClickListener(null);
+                holder.userName.setText(null);
+                holder.title.setText(null);
+                holder.lastUpdate.setText(null);
+                holder.postDate.setText(null);
+                holder.responseCount.setText(null);
+            }
 
             // The first bind only starts loading base data and leaves the row unfilled until it is
             // bound again.
@@ -204,8 +216,6 @@ public class ForumListRvAdp extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Loading has started but is not finished, so nothing is drawn yet.
             if (!forumItem.isConnectedBaseData()) return;
             forumItem.connectUserData();
-
-            final ViewHolder_ForumListItem holder = (ViewHolder_ForumListItem) viewHolder;
 
             setUserName(holder, forumItem);
             setUserAvatar(holder, forumItem);
