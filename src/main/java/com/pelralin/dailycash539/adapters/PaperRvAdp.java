@@ -72,8 +72,8 @@ public class PaperRvAdp extends RecyclerView.Adapter<ViewHolder_Paper> {
                 @Override
                 public boolean onLongClick(View view) {
                     AdminClass.paperHandler(holder.context, paperKey);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
         else
