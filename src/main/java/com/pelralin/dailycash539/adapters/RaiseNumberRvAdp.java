@@ -192,8 +192,8 @@ public class RaiseNumberRvAdp extends RecyclerView.Adapter<ViewHolder_RaiseNumbe
 
         sInfoNumSSB.setSpan(new ForegroundColorSpan(color), sInfoNumSSB.length() - 5, sInfoNumSSB.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sInfoNumSSB.setSpan(new StyleSpan(Typeface.BOLD), sInfoNumSSB.length() - 5, sInfoNumSSB.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sInfoUserSSB.setSpan(new ForegroundColorSpan(Color.BLACK), sInfoNumSSB.length() - 5, sInfoNumSSB.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sInfoUserSSB.setSpan(new StyleSpan(Typeface.BOLD), sInfoNumSSB.length() - 5, sInfoNumSSB.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sInfoUserSSB.setSpan(new ForegroundColorSpan(Color.BLACK), sInfoUserSSB.length() - 5, sInfoUserSSB.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sInfoUserSSB.setSpan(new StyleSpan(Typeface.BOLD), sInfoUserSSB.length() - 5, sInfoUserSSB.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         holder.info[0].setText(sInfoNumSSB);
