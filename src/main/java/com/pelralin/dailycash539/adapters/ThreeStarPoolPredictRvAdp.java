@@ -75,7 +75,7 @@ public class ThreeStarPoolPredictRvAdp
             }
         });
 
-        // With null numbers, the ball views keep whatever a recycled holder last showed.
+        // With null numbers, all ball slots are hidden.
         if (predictItem.getNumbers() != null) {
             ThreeStarPoolPredictItem.Numbers numbers = predictItem.getNumbers();
             // There are six ball slots. Slots past getNumSize are hidden.
@@ -87,6 +87,10 @@ public class ThreeStarPoolPredictRvAdp
                     holder.ballGroup.ballNum[i].setText((CharSequence) numbers.getNumKey().get(i));
                     holder.ballGroup.ballImg[i].setImageResource(draw ? R.drawable.ball_blue_yellow : R.drawable.ball_blue);
                 }
+            }
+        } else {
+            for (int i = 0; i < 6; i++) {
+                holder.ballGroup.ball[i].setVisibility(View.INVISIBLE);
             }
         }
     }
