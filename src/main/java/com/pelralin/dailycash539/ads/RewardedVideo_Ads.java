@@ -88,7 +88,7 @@ public class RewardedVideo_Ads {
 
             @Override
             public void onRewardedAdFailedToLoad(LoadAdError adError) {
-
+                rewardedAdList.remove(rewardedAd);
             }
         };
         rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
@@ -130,6 +130,9 @@ public class RewardedVideo_Ads {
             @Override
             public void onRewardedAdFailedToShow(AdError adError) {
                 super.onRewardedAdFailedToShow(adError);
+                returnResult(false);
+                removeResultListener();
+                loadAd();
             }
         };
     }
@@ -163,6 +166,7 @@ public class RewardedVideo_Ads {
 
         if (canShow == false) {
             returnResult(false);
+            loadAd();
         }
     }
 }
