@@ -204,9 +204,9 @@ public class UserOption extends AppCompatDialog implements FragmentMenuAdp.Fragm
     private void initValue(UserOption.Builder builder) {
         context = builder.context;
         uid = builder.uid;
-        // This is the builder's own list, not a copy, so the admin entries added in initMenu also
-        // land in the builder's list.
-        menu = builder.menu;
+        // This is a copy of the builder's list, so the admin entries added in initMenu stay out of
+        // the builder's list.
+        menu = new ArrayList<>(builder.menu);
         onClickListener = builder.onClickListener;
         // For uid "abc" this becomes "userProfile/users/abc". The field starts from its
         // initializer in every new dialog, so uids never pile up.
