@@ -170,7 +170,9 @@ public class BattleHandler implements Observer {
             return;
         }
         if (selectedStakes <= -1) {
-            stakesRv.setBackgroundColor(context.getResources().getColor(R.color.colorPalePink));
+            if (stakesRv != null) {
+                stakesRv.setBackgroundColor(context.getResources().getColor(R.color.colorPalePink));
+            }
             BaseToast.build(context, "請選擇PK等級").show(700);
             return;
         }

@@ -127,6 +127,18 @@ public class BattleFragmentTest {
     }
 
     @Test
+    public void joiningAPKWhoseStakeIsNoLongerOfferedAsksForAStake() throws Exception {
+        writeJson("battle/list/b1", "{stakes:'retired', period:1797000000000, user0:{uid:'user2',"
+                + " number:{_01:false, _02:false, _03:false, _04:false, _05:false}}}");
+        writeJson("battle/keys/b1", "{user2:0}");
+        idle(600);
+        press(find(screen(main), "加入PK"));
+        pick("06", "07", "08", "09", "10");
+        pressLastInDialog("加入PK");
+        assertEquals("請選擇PK等級|", toast());
+    }
+
+    @Test
     public void theRankingsSortByScoreAndTheWorstNeedsVip() throws Exception {
         writeJson("userProfile/users", "{a:{userName:'amy'}, b:{userName:'bob'}, c:{userName:'cat'}, user1:{userName:'me', coin:100}}");
         writeJson("battle/lastRank", "{info:{battleCount:40, tieCount:3, period:1797000000000},"
