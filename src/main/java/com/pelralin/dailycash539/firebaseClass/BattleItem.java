@@ -89,8 +89,8 @@ public class BattleItem implements Subject {
     }
 
     public void startGetData() {
-        // The connected flag is never reset, so this listener is attached once per item, even
-        // after disconnect.
+        // The connected flag is cleared by disconnect, so this listener is attached at most once
+        // while connected.
         if(connected)
             return;
         connected = true;
@@ -167,8 +167,8 @@ public class BattleItem implements Subject {
     }
 
     /**
-     * Neither the connected flag nor the per-user flags are cleared. Calling startGetData or
-     * reconnecting users afterwards therefore does nothing.
+     * Clears the connected flag and the per-user flags, so startGetData can attach the listeners
+     * again afterwards.
      */
     public void disconnect() {
         if(battleDataRef != null && battleDataListener != null) {
@@ -190,6 +190,10 @@ public class BattleItem implements Subject {
         if(user1_avatarRef != null && user1_avatarListener != null) {
             user1_avatarRef.removeEventListener(user1_avatarListener);
         }
+
+        connected = false;
+        user0_dataConnected = false;
+        user1_dataConnected = false;
     }
 
     //user profile
