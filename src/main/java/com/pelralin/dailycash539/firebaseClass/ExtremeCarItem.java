@@ -138,6 +138,9 @@ public class ExtremeCarItem implements Subject {
         int i = seat.intValue();
         String key = ds.getKey(); //用戶uid
         userUid[i] = key;
+        if(userAvatarRef[i]!=null && userAvatarListener[i]!=null){
+            userAvatarRef[i].removeEventListener(userAvatarListener[i]);
+        }
         userAvatarRef[i] = FirebaseDatabase.getInstance().getReference("userProfile/users/" + key).child("userAvatar");
         userAvatarListener[i] = new ValueEventListener() {
             @Override
@@ -156,6 +159,9 @@ public class ExtremeCarItem implements Subject {
 
     //向DB連線，每加入一位乘客時取得其Id與Avatar
     private void connectUsers(){
+        if(usersRef!=null && usersListener!=null){
+            usersRef.removeEventListener(usersListener);
+        }
         usersRef = FirebaseDatabase.getInstance().getReference("extremeCar/users/" + key);
         usersListener = new ChildEventListener() {
             @Override
