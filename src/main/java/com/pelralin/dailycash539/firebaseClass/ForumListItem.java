@@ -183,10 +183,10 @@ public class ForumListItem implements Subject{
     public void notifyObservers(Object object) {
         if (listObservers == null) return;
 
-        // An index loop re-reads the size, so an observer may register or unregister inside update
-        // without a ConcurrentModificationException from an iterator.
-        for (int i = 0; i < listObservers.size(); i++) {
-            listObservers.get(i).update(this);
+        // Iterating over a copy lets an observer register or unregister inside update without
+        // skipping the next observer or a ConcurrentModificationException.
+        for (Observer o : new ArrayList<>(listObservers)) {
+            o.update(this);
         }
 
         // If observers removed themselves during update, the listeners are detached here.
@@ -395,6 +395,13 @@ public class ForumListItem implements Subject{
         for (int i = 0; responseList != null && i < responseList.size(); i++) {
             responseList.get(i).removeListener();
         }
+        // Replies are delivered again by onChildAdded on the next connect.
+        if (responseList != null) responseList.clear();
+
+        isConnectBaseData = false;
+        isConnectUserData = false;
+        isConnectArticleContent = false;
+        isConnectResponseArticle = false;
     }
 
     /**
