@@ -70,9 +70,9 @@ public class PaperItem implements Subject {
         for (int i = listObservers == null ? -1 : listObservers.size() - 1; listObservers != null && i >= 0; i--) {
             unRegisterObserver(listObservers.get(i));
         }
-        // Covers a list that already existed but was empty: the loop does nothing then, so the
+        // Covers a list that is missing or empty: the loop does nothing then, so the
         // listener is detached here.
-        if (listObservers != null && listObservers.size() <= 0) {
+        if (listObservers == null || listObservers.size() <= 0) {
             removeListener();
         }
     }
