@@ -102,6 +102,7 @@ public class UserPredict implements Subject {
 
     //下載使用者的預測資料
     public void connectPredictData() {
+        numbersList.clear();
         userPredictRef = FirebaseDatabase.getInstance().getReference("/predict/userPredict").child(uid);
         userPredictListener = new ChildEventListener() {
             @Override
