@@ -18,8 +18,8 @@ public class DailyCash539Util {
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         String year = date.substring(0, 4);
-        Calendar startOfYear = Calendar.getInstance();
-        Calendar inputDate = Calendar.getInstance();
+        Calendar startOfYear = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        Calendar inputDate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         startOfYear.setTime(sdf.parse(year + "/01/01"));
         inputDate.setTime(sdf.parse(date));
 

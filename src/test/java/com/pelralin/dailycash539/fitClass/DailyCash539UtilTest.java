@@ -2,6 +2,8 @@ package com.pelralin.dailycash539.fitClass;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,17 @@ public class DailyCash539UtilTest {
         assertEquals(113000001L, DailyCash539Util.getPeriod("2024/01/01"));
         assertEquals(113000006L, DailyCash539Util.getPeriod("2024/01/06"));
         assertEquals(113000007L, DailyCash539Util.getPeriod("2024/01/08"));
+    }
+
+    @Test
+    public void periodIsTheSameInATimeZoneBehindGmt() throws Exception {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(113000007L, DailyCash539Util.getPeriod("2024/01/08"));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
