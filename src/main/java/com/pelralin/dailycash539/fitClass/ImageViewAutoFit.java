@@ -20,13 +20,14 @@ public class ImageViewAutoFit extends AppCompatImageView {
 
     public boolean showBorder;
     public Paint borderPaint;
-    public boolean adjustViewBounds = true;
+    public boolean adjustViewBounds;
     public Rect clipRect;
     public int borderColor = Color.GRAY;
     public float borderWidth = 2f;
 
     public ImageViewAutoFit(Context context) {
         super(context);
+        adjustViewBounds = true;
     }
 
     public ImageViewAutoFit(Context context, AttributeSet attrs) {
