@@ -115,7 +115,7 @@ public class TextViewAutoFit extends AppCompatTextView {
         // replace it.
         if (baseSizeUnset) {
             baseSizeUnset = false;
-            baseTextSize = size;
+            baseTextSize = getTextSize();
         }
         updateImageSpanBounds();
     }
@@ -144,7 +144,7 @@ public class TextViewAutoFit extends AppCompatTextView {
                 // This only picks the longest line, using a default paint. The chosen line is then
                 // measured with measurePaint.
                 Paint linePaint = new TextPaint();
-                String[] lines = text.split("\n");
+                String[] lines = text.split("\n", -1);
                 float[] widths = new float[lines.length];
                 widths[0] = linePaint.measureText(lines[0]);
                 int longestLine = 0;
@@ -176,6 +176,7 @@ public class TextViewAutoFit extends AppCompatTextView {
             if (size <= 0) {
                 return;
             }
+            baseSizeUnset = false;
             setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
