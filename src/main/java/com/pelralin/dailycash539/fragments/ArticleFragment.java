@@ -138,6 +138,10 @@ public class ArticleFragment extends Fragment implements Observer<Object>, Fragm
         // Must follow initTitle, because setTitle does nothing while titleText is null.
         setTitle();
 
+        if (unifiedNative_ads != null) {
+            unifiedNative_ads.unRegisterObserver(this);
+            unifiedNative_ads.destroy();
+        }
         unifiedNative_ads = new UnifiedNative_Ads(getActivity(), 1);
         unifiedNative_ads.registerObserver(this);
 
@@ -326,6 +330,7 @@ public class ArticleFragment extends Fragment implements Observer<Object>, Fragm
             default:
                 holder.imageView.setImageDrawable(null);
                 holder.titleText.setText(null);
+                holder.itemView.setOnClickListener(null);
                 break;
         }
     }
