@@ -91,9 +91,9 @@ public class BattleFragment extends Fragment implements FragmentMenuAdp.Fragment
                 return Boolean.valueOf(o1.isMatch()).compareTo(o2.isMatch());
             }
         });
-        // The index is looked up after sorting, because the new item may no longer be at position
-        // 0.
-        battleRvAdp.notifyItemInserted(battleItems.indexOf(item));
+        // The whole list is refreshed after sorting, because the sort may also move items whose
+        // match state changed earlier.
+        battleRvAdp.notifyDataSetChanged();
         setLoadingStatus();
     }
 
