@@ -299,7 +299,7 @@ public class BattleLastRankFragment extends Fragment implements Observer<Object>
 
     private void initMessageText() {
         // Prevents adding a second message view if this runs again.
-        if (messageText != null)
+        if (messageText != null && messageText.getParent() == layout)
             return;
         int h = getResources().getDimensionPixelOffset(R.dimen.base);
         int v = getResources().getDimensionPixelOffset(R.dimen.base);
