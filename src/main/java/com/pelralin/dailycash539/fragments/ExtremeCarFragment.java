@@ -154,6 +154,7 @@ public class ExtremeCarFragment extends Fragment implements FragmentMenuAdp.Frag
                 extremeCarItems.get(i).disconnect();
                 extremeCarItems.remove(i);
                 extremeCarRvAdp.notifyItemRemoved(i);
+                setLoadingStatus();
                 break;
             }
         }
@@ -169,7 +170,7 @@ public class ExtremeCarFragment extends Fragment implements FragmentMenuAdp.Frag
         // and the menu is appended last, so the order is list, progress, menu.
         initProgressView();
         initCarRv();
-        connectExtremeCarKeys();
+        if (extremeCarRef == null) connectExtremeCarKeys();
 
         // The menu appears only on the joinable list.
         if (tag == null || tag.equals("")) setMenu();

@@ -11,6 +11,7 @@ import static com.pelralin.dailycash539.activitys.AppScreen.screen;
 import static com.pelralin.dailycash539.activitys.AppScreen.shown;
 import static com.pelralin.dailycash539.activitys.AppScreen.texts;
 import static com.pelralin.dailycash539.activitys.AppScreen.toast;
+import static com.pelralin.dailycash539.activitys.AppScreen.write;
 import static com.pelralin.dailycash539.activitys.AppScreen.writeJson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,6 +80,15 @@ public class ExtremeCarFragmentTest {
         pressLastInDialog("上車");
         assertNotNull(inDialog("您的藍鑽不足"));
         assertNull(read("event"));
+    }
+
+    @Test
+    public void whenTheLastCarLeavesTheListSaysThereIsNone() throws Exception {
+        car("k1", 7, 1, "user2");
+        assertNull(find(screen(main), "目前沒有資料"));
+        write("extremeCar/keys/k1", null);
+        idle(600);
+        assertNotNull(find(screen(main), "目前沒有資料"));
     }
 
     @Test
