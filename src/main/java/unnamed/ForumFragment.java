@@ -176,6 +176,7 @@ public class ForumFragment extends BaseFragment implements MenuBinder, ChangeLis
                 ChangeListener listener = (ChangeListener) item.listeners.get(j);
                 if (item.listeners != null) {
                     item.listeners.remove(listener);
+                    j--;
                     if (item.listeners.size() <= 0) {
                         item.detach();
                     }

@@ -206,7 +206,7 @@ public class ForumFragment extends Fragment
             if (!(forumList.get(i) instanceof UnifiedNativeAd)) {
                 long dataPostDate = ((ForumListItem) forumList.get(i)).getPostDate();
                 long addDataPostDate = forumListItem.getPostDate();
-                if (addDataPostDate < dataPostDate) insertPos++;
+                if (addDataPostDate < dataPostDate) insertPos = i + 1;
             }
         }
 
@@ -299,8 +299,10 @@ public class ForumFragment extends Fragment
         // The menu and ads appear only on the main forum, not on a single user's post list.
         if (targetUid == null || targetUid.equals("")) {
             setMenu();
-            unifiedNative_ads = new UnifiedNative_Ads(getActivity());
-            unifiedNative_ads.registerObserver(this);
+            if (unifiedNative_ads == null) {
+                unifiedNative_ads = new UnifiedNative_Ads(getActivity());
+                unifiedNative_ads.registerObserver(this);
+            }
         }
         return view;
     }
