@@ -55,6 +55,8 @@ public class GiftBoxFragment extends Fragment implements ChildEventListener {
 
     private void setGiftBoxListener() {
         // The path is built from the current user's uid, so each user reads only their own node.
+        disconnect();
+        giftBoxItemList.clear();
         giftBoxRef = FirebaseDatabase.getInstance().getReference("userProfile/giftBox/" + UserProfile.get().getUid());
         giftBoxRef.addChildEventListener(this);
     }
