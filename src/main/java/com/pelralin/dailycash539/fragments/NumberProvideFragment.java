@@ -176,6 +176,9 @@ public class NumberProvideFragment extends Fragment implements ValueEventListene
         simpleItemAnimator.setSupportsChangeAnimations(false);
 
         numberProvideRvAdp = (numberProvideRvAdp == null ? new NumberProvideRvAdp() : numberProvideRvAdp);
+        if (numberProvideList != null) {
+            numberProvideRvAdp.setAdapterData(numberProvideList);
+        }
         numberProvideRv.setAdapter(numberProvideRvAdp);
         layout.addView(numberProvideRv, 0);
     }
