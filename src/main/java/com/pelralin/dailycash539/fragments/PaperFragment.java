@@ -126,6 +126,12 @@ public class PaperFragment extends Fragment implements
 
         // Message, type selector and menu only appear on the shared list, not on a user's own upload list
         if (targetUid == null || targetUid.equals("")) {
+            if (messageText.getParent() != null) {
+                ((ViewGroup) messageText.getParent()).removeView(messageText);
+            }
+            if (typeSelectLayout.getParent() != null) {
+                ((ViewGroup) typeSelectLayout.getParent()).removeView(typeSelectLayout);
+            }
             layout.addView(messageText, 1);
             layout.addView(typeSelectLayout, 2);
 
@@ -285,13 +291,15 @@ public class PaperFragment extends Fragment implements
     }
 
     private void notifyPaperAdp(int type) {
+        currentType = type;
+        if (paperRvAdp != null) {
+            paperRvAdp.setCurrentType(currentType);
+        }
         if (paperRv == null || paperRvAdp == null || paperItems == null || paperItems.size() <= 0) {
             return;
         }
 
-        currentType = type;
         sortPaperItems();
-        paperRvAdp.setCurrentType(currentType);
         paperRvAdp.notifyDataSetChanged();
         paperRv.smoothScrollToPosition(0);
     }
