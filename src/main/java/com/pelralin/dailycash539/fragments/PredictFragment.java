@@ -229,7 +229,11 @@ public class PredictFragment extends Fragment implements Observer<Object>, Fragm
             @Override
             public void onCancelled(DatabaseError databaseError)
             {
-
+                if (progressLayout != null)
+                {
+                    progressLayout.setVisibility(View.GONE);
+                }
+                BaseToast.build(getActivity(), "讀取失敗").show();
             }
         };
         rankRef.addValueEventListener(rankValueListener);
@@ -619,6 +623,8 @@ public class PredictFragment extends Fragment implements Observer<Object>, Fragm
                     @Override
                     public void onCancelled(DatabaseError databaseError)
                     {
+                        searchDialog.dismiss();
+                        BaseToast.build(getActivity(), "搜索失敗").show();
                     }
                 });
     }
