@@ -223,7 +223,8 @@ public class RaisePastureFragment
         cumulativePeriodText.setSpan(new ForegroundColorSpan(Color.RED), cumulativePeriodText.length() - 5, cumulativePeriodText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder cumulativeRewardText = IconUtils.transFormat(getActivity(), String.format("餵食累積獎勵: %3s %s", cumulativeReward, "[coin]"));
-        cumulativeRewardText.setSpan(new ForegroundColorSpan(Color.BLUE), cumulativePeriodText.length() - 5, cumulativePeriodText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int rewardStart = "餵食累積獎勵: ".length();
+        cumulativeRewardText.setSpan(new ForegroundColorSpan(Color.BLUE), rewardStart, rewardStart + String.format("%3s", cumulativeReward).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         cowView.cumulativePeriod.setText(cumulativePeriodText);
         cowView.cumulativeReward.setText(cumulativeRewardText);
