@@ -280,6 +280,10 @@ public class ThreeStarPoolFragment extends Fragment implements FragmentMenuAdp.F
     }
 
     private void connectPredictKeys() {
+        // The listener replays every existing child, so items from an earlier view are dropped
+        // first.
+        threeStarPoolPredictItems.clear();
+        threeStarPoolPredictRvAdp.notifyDataSetChanged();
         predictListRef.addChildEventListener(this);
     }
 
@@ -399,8 +403,15 @@ public class ThreeStarPoolFragment extends Fragment implements FragmentMenuAdp.F
         poolLayout.setLayoutParams(layoutParams);
         // FrameLayout draws later children on top, so both texts overlay the image.
         poolLayout.addView(getPoolImageLayout());
+        detachFromParent(poolText);
         poolLayout.addView(poolText);
         poolLayout.addView(getInfoText());
+    }
+
+    private void detachFromParent(View child) {
+        if (child.getParent() instanceof ViewGroup) {
+            ((ViewGroup) child.getParent()).removeView(child);
+        }
     }
 
     private View getInfoText() {
@@ -498,6 +509,8 @@ public class ThreeStarPoolFragment extends Fragment implements FragmentMenuAdp.F
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, marginBottom);
         hotNumLayout.setLayoutParams(layoutParams);
+        detachFromParent(hotNumText);
+        detachFromParent(hotNumBallGroup.itemView);
         hotNumLayout.addView(hotNumText);
         hotNumLayout.addView(hotNumBallGroup.itemView);
     }
