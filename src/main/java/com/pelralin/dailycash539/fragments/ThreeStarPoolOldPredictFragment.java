@@ -336,6 +336,9 @@ public class ThreeStarPoolOldPredictFragment extends Fragment {
 
         if (oldPredictRef != null && oldPredictValListener != null)
             oldPredictRef.removeEventListener(oldPredictValListener);
+        connected = false;
+        oldPredictItems.clear();
+        oldPredictRvAdp.classify();
 
     }
 
@@ -409,8 +412,8 @@ public class ThreeStarPoolOldPredictFragment extends Fragment {
         oldPredictRv.setOverScrollMode(View.OVER_SCROLL_NEVER);
         oldPredictRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         oldPredictRv.setVerticalFadingEdgeEnabled(true);
-        // The adapter is kept across view recreation, so the list it holds is reused rather than
-        // rebuilt.
+        // The adapter is kept across view recreation; the list it holds is refilled by the
+        // reattached listeners.
         oldPredictRvAdp = oldPredictRvAdp == null? new ThreeStarPoolOldPredictRvAdp(oldPredictItems):oldPredictRvAdp;
         oldPredictRv.setAdapter(oldPredictRvAdp);
         layout.addView(oldPredictRv);
