@@ -44,6 +44,8 @@ public class ThreeStarPoolWinnerFragment extends Fragment implements Observer, F
     private ThreeStarPoolWinnerRvAdp threeStarPoolWinnerRvAdp;
     private List<ThreeStarPoolWinnerItem> threeStarPoolWinnerItems = new ArrayList<>();
     private DatabaseReference winnerRef = FirebaseDatabase.getInstance().getReference("threeStarPool/winner");
+    private boolean dataLoaded = false;
+    private String loadError;
     private ValueEventListener winnerValListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -67,12 +69,14 @@ public class ThreeStarPoolWinnerFragment extends Fragment implements Observer, F
             threeStarPoolWinnerRvAdp.setAdapterData(threeStarPoolWinnerItems);
             threeStarPoolWinnerRvAdp.notifyDataSetChanged();
 
+            dataLoaded = true;
             setLoadingStatus();
         }
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-
+            loadError = databaseError.getMessage();
+            setLoadingStatus();
         }
     };
 
@@ -158,8 +162,8 @@ public class ThreeStarPoolWinnerFragment extends Fragment implements Observer, F
 
     private void setLoadingStatus(){
         // This is called both from the data callback and from onCreateView, and it does nothing
-        // until both the progress views and the list exist.
-        if(progressLayout==null || winnerRv == null)return;
+        // until both the progress views and the list exist and the data has arrived or failed.
+        if(progressLayout==null || winnerRv == null || (!dataLoaded && loadError == null))return;
 
         progressBar.setVisibility(View.GONE);
 
@@ -167,7 +171,7 @@ public class ThreeStarPoolWinnerFragment extends Fragment implements Observer, F
             progressLayout.setVisibility(View.GONE);
             winnerRv.setVisibility(View.VISIBLE);
         }else {
-            progressText.setText("沒有資料");
+            progressText.setText(loadError != null ? loadError : "沒有資料");
             progressLayout.setVisibility(View.VISIBLE);
             winnerRv.setVisibility(View.GONE);
         }
