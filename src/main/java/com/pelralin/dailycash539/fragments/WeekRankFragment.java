@@ -37,7 +37,8 @@ import java.util.List;
 
 /**
  * Shows last week's ranking from predict/weekRank/rank. The live listener is attached in
- * onCreate() and removed through disconnect() in onDestroyView().
+ * onCreate(), attached again when the view is recreated, and removed through disconnect() in
+ * onDestroyView().
  */
 public class WeekRankFragment extends Fragment implements Observer<Object> {
 
@@ -120,6 +121,10 @@ public class WeekRankFragment extends Fragment implements Observer<Object> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (view != null) {
+            // The view is being recreated after onDestroyView() removed the listener.
+            weekRankRef.addValueEventListener(weekRankValueListener);
+        }
         view = inflater.inflate(R.layout.empty_linearlayout, container, false);
         layout = view.findViewById(R.id.empty_linearLayout);
         layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -187,6 +192,7 @@ public class WeekRankFragment extends Fragment implements Observer<Object> {
     public void onDestroyView() {
         super.onDestroyView();
         disconnect();
+        messageText = null;
     }
 
     private void initTitleText() {
