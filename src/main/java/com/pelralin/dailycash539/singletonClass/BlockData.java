@@ -58,6 +58,8 @@ public class BlockData implements Subject {
     }
 
     public void initialize() {
+        if (blockListRef != null)
+            blockListRef.removeEventListener(blockListListener);
         try {
             Constructor<BlockData> constructor = BlockData.class.getDeclaredConstructor();
             constructor.setAccessible(true);
