@@ -8,11 +8,13 @@ import com.pelralin.dailycash539.interfaces.ResultListener;
 import com.pelralin.dailycash539.interfaces.Subject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -342,7 +344,7 @@ public class DailyCash539_Data implements Subject, ResultListener<Boolean> {
                 if(upProb)prob*=1.02f;
 
                 //取到小數點第一位
-                prob = Float.valueOf(new DecimalFormat("#.#").format(prob));
+                prob = Float.valueOf(new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US)).format(prob));
                 numData = new HashMap<>();
                 numData.put("number", i);
                 numData.put("probability", prob);

@@ -24,6 +24,7 @@ import com.pelralin.dailycash539.singletonClass.UserProfile;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -132,6 +133,22 @@ public class AnalysisFragmentTest {
         Set<Integer> red = new TreeSet<>();
         for (int i = 0; i < 39; i++) if (odds.getColor(i) == Color.RED) red.add(i + 1);
         assertEquals(new TreeSet<>(order.subList(0, 5)), red);
+    }
+
+    @Test
+    public void nextDrawOddsAreWorkedOutWhereTheDecimalSeparatorIsAComma() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            UserProfile.get().setVip(true);
+            UserProfile.get().setVipDeadline(System.currentTimeMillis() + 86400000L);
+            menu("下期機率");
+            BarDataSet odds = (BarDataSet) shown().get(0).getData().getDataSets().get(0);
+            assertEquals("號碼下期開出機率參考", odds.getLabel());
+            assertEquals(39, odds.getValues().size());
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     private void menu(String title) {
