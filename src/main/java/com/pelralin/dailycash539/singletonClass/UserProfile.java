@@ -615,7 +615,7 @@ public class UserProfile implements Subject
             @Override
             public void onCancelled(DatabaseError databaseError)
             {
-
+                listener.getResult(-2L);   //firebase read error
             }
         };
         // The result listener is attached before the write so a resultCode written in response
