@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.internal.api.AdComponentFrameLayout;
@@ -318,8 +319,11 @@ public final class ActionDispatcher2 implements AdComponentViewParentApi, Action
                 // The dialog is stored on the holder before its content is set, and the later
                 // calls reach it through the holder. The focus request follows show.
                 holder.dialog = accountDialog;
-                accountDialog.setContent(accountInput);
-                ((Dialog2) holder.dialog).setContent(passwordInput);
+                LinearLayout fields = new LinearLayout(context);
+                fields.setOrientation(LinearLayout.VERTICAL);
+                fields.addView(accountInput);
+                fields.addView(passwordInput);
+                ((Dialog2) holder.dialog).setContent(fields);
                 ((Dialog2) holder.dialog).show();
                 accountInput.requestFocus();
                 break;
