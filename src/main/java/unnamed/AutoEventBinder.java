@@ -73,7 +73,9 @@ public final class AutoEventBinder implements ViewTreeObserver.OnGlobalLayoutLis
                         AutoLogConfig.handleThrowable(ClickBlockedMarker.class, throwable);
                     }
                 }
-                hostView.setOnClickListener(onClickListenerWrapper);
+                if (onClickListenerWrapper != null) {
+                    hostView.setOnClickListener(onClickListenerWrapper);
+                }
                 // Recording the path means later layout and scroll passes skip this view.
                 hashSet.add(path);
             }
@@ -107,7 +109,9 @@ public final class AutoEventBinder implements ViewTreeObserver.OnGlobalLayoutLis
                         AutoLogConfig.handleThrowable(ClickBlockedMarker.class, throwable);
                     }
                 }
-                adapterView.setOnItemClickListener(adapterViewOnItemClickListener);
+                if (adapterViewOnItemClickListener != null) {
+                    adapterView.setOnItemClickListener(adapterViewOnItemClickListener);
+                }
                 hashSet.add(path);
             }
         }
