@@ -107,7 +107,6 @@ public class BattleListFragment extends BaseFragment implements DataSource, Item
         if (databaseReference != null)
             databaseReference.unobserve(this);
         for (int i = 0; mItems != null && i < mItems.size(); i++) {
-            ((BattleItem) mItems.get(i)).release();
             if (((BattleItem) mItems.get(i)).observers != null) {
                 ((BattleItem) mItems.get(i)).observers.remove(this);
                 if (((BattleItem) mItems.get(i)).observers.size() > 0);
@@ -204,9 +203,9 @@ public class BattleListFragment extends BaseFragment implements DataSource, Item
                     else
                         ((BattleItem) mItems.get(i)).release();
                 }
-                ((BattleItem) mItems.get(i)).release();
                 mItems.remove(i);
                 adapter.notifyItemRemoved(i);
+                updateEmptyState();
                 break;
             }
         }
