@@ -58,7 +58,7 @@ public final class ByteBufferInputStream extends InputStream {
     @Override
     public final long skip(long j) {
         if (!buffer.hasRemaining()) {
-            return -1L;
+            return 0L;
         }
         j = Math.min(j, buffer.remaining());
         ((Buffer) this.buffer).position((int) (((long) this.buffer.position()) + j));
