@@ -38,7 +38,7 @@ public final class CacheKey2 {
         return major == key.major &&
                 minor == key.minor &&
                 name.equals(key.name) &&
-                firstRef.equals(key.firstRef) &&
+                Objects.equals(firstRef, key.firstRef) &&
                 secondRef.equals(key.secondRef);
     }
 
@@ -51,7 +51,7 @@ public final class CacheKey2 {
         result = 31 * result + major;
         result = 31 * result + minor;
         result = 31 * result + name.hashCode();
-        result = 31 * result + firstRef.hashCode();
+        result = 31 * result + Objects.hashCode(firstRef);
         result = 31 * result + secondRef.hashCode();
         return result;
     }
