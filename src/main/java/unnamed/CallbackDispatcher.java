@@ -389,7 +389,9 @@ public final class CallbackDispatcher implements LoadCallback, ItemActionListene
                 users.get(i).removeListener(obj);
                 users.get(i).detach();
                 users.remove(i);
-                obj.adapter.notifyItemRemoved(i);
+                if (obj.adapter != null) {
+                    obj.adapter.notifyItemRemoved(i);
+                }
                 break;
             }
         }
