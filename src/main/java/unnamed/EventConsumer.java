@@ -44,7 +44,7 @@ public final class EventConsumer implements Acceptor {
          ToggleEvent toggleEvent = (ToggleEvent)event;
          if (target.isActive()) {
             boolean toggled = toggleEvent.value;
-            target.setHidden(false);
+            target.setHidden(toggled);
          }
          return;
       }
