@@ -11,10 +11,9 @@ public final class ExclusiveLockCallback extends LockCallbackBase {
   @Override
   public final boolean acquire(LockRequest lockRequest) {
     LockHolder holder = (LockHolder) lockRequest;
-    if (this.owner.get() != null) {
+    if (!this.owner.compareAndSet((Object) null, Constants.NO_OWNER)) {
       return false;
     } else {
-      this.owner.set(Constants.NO_OWNER);
       return true;
     }
   }
