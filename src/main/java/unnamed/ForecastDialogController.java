@@ -49,6 +49,7 @@ public final class ForecastDialogController implements DialogInterface.OnDismiss
         ArrayList predictions = this.predictions;
         if (this.dialog.isShowing()) {
             if (predictions.size() < 5) {
+                this.unsubscribeAll();
                 predictions.clear();
                 this.numberList.clear();
                 TextView textView = this.messageView;
