@@ -111,7 +111,7 @@ public class ForumFragment extends BaseFragment implements MenuBinder, ChangeLis
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
-        LinearLayoutManager lm = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager lm = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(lm);
 
         // vertical fading edge
@@ -130,7 +130,9 @@ public class ForumFragment extends BaseFragment implements MenuBinder, ChangeLis
         emptyLayout.addView(recyclerView, 0);
 
         // Registered here and removed again in onDestroy.
-        AppConfig.instance.addObserver(ForumFragment.this);
+        if (AppConfig.instance.observers == null || !AppConfig.instance.observers.contains(ForumFragment.this)) {
+            AppConfig.instance.addObserver(ForumFragment.this);
+        }
         updateVisibility();
 
         // top recycle view
@@ -138,14 +140,16 @@ public class ForumFragment extends BaseFragment implements MenuBinder, ChangeLis
             RecyclerView rcView = (RecyclerView) new RecyclerViewBuilder(getContext(), ForumFragment.this).build().recyclerView;
             emptyLayout.addView(rcView);
 
-            adLoader = new AdLoader(getContext());
-            List listeners = (ArrayList) adLoader.c;
-            // The listener list is created lazily, so it can still be null here.
-            if (listeners == null) {
-                listeners = new ArrayList();
-                adLoader.c = listeners;
+            if (adLoader == null) {
+                adLoader = new AdLoader(getContext());
+                List listeners = (ArrayList) adLoader.c;
+                // The listener list is created lazily, so it can still be null here.
+                if (listeners == null) {
+                    listeners = new ArrayList();
+                    adLoader.c = listeners;
+                }
+                listeners.add(ForumFragment.this);
             }
-            listeners.add(ForumFragment.this);
         }
 
         return emptyView;
@@ -354,14 +358,15 @@ public class ForumFragment extends BaseFragment implements MenuBinder, ChangeLis
         // onDestroy removes this listener and detaches the item once none are left.
         item.listeners.add(ForumFragment.this);
 
-        // insertPos counts the articles strictly newer than the new one, which keeps newest first.
+        // insertPos is the slot after the last article strictly newer than the new one, which keeps
+        // newest first.
         // With dates 300, 200, 100, a new post dated 250 gets insertPos 1. Equal dates are not
         // counted, so the new post goes ahead of them.
         int insertPos = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof NativeAd) continue;
             long afterPost = ((ArticleInfo) items.get(i)).postDate;
-            if (item.postDate < afterPost) insertPos += 1;
+            if (item.postDate < afterPost) insertPos = i + 1;
         }
         items.add(insertPos, item);
 
