@@ -171,7 +171,7 @@ public class HorsePaperListFragment extends BaseFragment implements DataSource, 
         // 報紙清單
         recyclerView = new RecyclerView(getContext());
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1));
-        GridLayoutManager layoutManager = new GridLayoutManager(4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The cast expects the view's item animator to be a CustomItemAnimator; change animations
@@ -195,6 +195,8 @@ public class HorsePaperListFragment extends BaseFragment implements DataSource, 
         // are left out.
         boolean hideTip = targetUid != null && !targetUid.equals("");
         if(!hideTip) {
+            if (tipText.getParent() != null) ((ViewGroup) tipText.getParent()).removeView(tipText);
+            if (filterLayout.getParent() != null) ((ViewGroup) filterLayout.getParent()).removeView(filterLayout);
             contentLayout.addView(tipText, 1);
             contentLayout.addView(filterLayout, 2);
             RecyclerViewBuilder builderBbsList = new RecyclerViewBuilder(getContext(), this);
@@ -218,6 +220,7 @@ public class HorsePaperListFragment extends BaseFragment implements DataSource, 
                 EventListener listener = (EventListener) item.listeners.get(j);
                 if (item.listeners != null) {
                     item.listeners.remove(listener);
+                    j--;
                     if (item.listeners.size() <= 0) {
                         item.release();
                     }
