@@ -195,7 +195,7 @@ public final class ListAdapter extends RecyclerAdapter {
                                 view.setOnClickListener(new ClickAction(holder3, article, uid, url));
                                 // For the user's own article the report button is INVISIBLE, so it
                                 // keeps its space in the layout.
-                                boolean enabled = article.userId.equals(UserProfile.instance.userId);
+                                boolean enabled = article.userId != null && article.userId.equals(UserProfile.instance.userId);
                                 if (enabled) {
                                     holder3.reportButton.setVisibility(4);
                                     holder3.reportButton.setOnClickListener(null);
