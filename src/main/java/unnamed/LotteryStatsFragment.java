@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelralin.dailycash539.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -312,7 +314,7 @@ public class LotteryStatsFragment extends FragmentBase implements DataObserver, 
                         float probValue = (A + B) / 2 * bias;
                         // Rounds to one decimal with DecimalFormat's default HALF_EVEN mode and
                         // keeps the rounded float.
-                        probValue = Float.parseFloat(new DecimalFormat("#.#").format(probValue));
+                        probValue = Float.parseFloat(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(probValue));
 
                         Map<String, Object> entry = new HashMap<>();
                         entry.put("number", number);
