@@ -210,7 +210,9 @@ public final class MultiTaskRunnable implements Runnable {
                     fragment.recyclerView.h0(0);
                 }
                 fragment.presenter.reset();
-                fragment.adapter.reset();
+                if (fragment.adapter != null) {
+                    fragment.adapter.reset();
+                }
                 fragment.presenter.reset();
                 // The list is returned to page 0 and scrolled to the top before results are shown.
                 fragment.pageIndex = 0;
@@ -459,7 +461,7 @@ public final class MultiTaskRunnable implements Runnable {
                         ByteBuffer byteBuffer = (ByteBuffer) writerTask2.queue.take();
                         writerTask2.channel.write(byteBuffer);
                     }
-                    for (int i = 0; i < writerTask2.queue.size(); i++) {
+                    while (writerTask2.queue.size() > 0) {
                         ByteBuffer byteBuffer2 = (ByteBuffer) writerTask2.queue.take();
                         writerTask2.channel.write(byteBuffer2);
                     }
@@ -517,10 +519,10 @@ public final class MultiTaskRunnable implements Runnable {
                         Log.e("WakeLock", valueOf.length() != 0 ? valueOf.concat(" ** IS FORCE-RELEASED ON TIMEOUT **") : new String(" ** IS FORCE-RELEASED ON TIMEOUT **"));
                         wakeLockHolder.release();
                         // If the lock is still held after release, the reference count is reset to
-                        // 1 and it is acquired again.
+                        // 1 and it is released again.
                         if (wakeLockHolder.isHeld()) {
                             wakeLockHolder.referenceCount = 1;
-                            wakeLockHolder.acquire();
+                            wakeLockHolder.release();
                         }
                     }
                 }
