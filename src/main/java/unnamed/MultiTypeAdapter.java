@@ -337,7 +337,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                             cardHolder.statusText.setText("滿載！");
                         } else {
                             if (car.canJoin()) {
-                                cardHolder.joinButton.setVisibility(View.GONE);
+                                cardHolder.statusText.setVisibility(View.GONE);
                                 cardHolder.resultImage.setVisibility(View.GONE);
                                 cardHolder.joinButton.setVisibility(View.VISIBLE);
                                 cardHolder.joinButton.setOnClickListener(new FeedClickListener(cardHolder, car, (byte) 6));
@@ -1063,7 +1063,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                 gridHolder.statusList.setLayoutParams(aZLayout);
                 gridHolder.statusList.setPadding(leftPadding, 0, leftPadding / 2, 0);
                 // There are four columns in the nested status grid.
-                GridLayoutManager manager = new GridLayoutManager(4);
+                GridLayoutManager manager = new GridLayoutManager(context, 4);
                 gridHolder.statusList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
                 gridHolder.statusList.setVerticalFadingEdgeEnabled(true);
                 // Change animations are turned off after the manager is set. This stops the
