@@ -30,14 +30,6 @@ public final class OrientationSensorListener extends BaseSensorListener {
         SensorEvent event) {
         // An all-zero vector is skipped, so the stored matrix keeps its last valid value.
         if (event.values[0] != 0 || event.values[1] != 0 || event.values[2] != 0) {
-            synchronized (this.lock) {
-                // The shared matrix is created on the first usable event, so copyMatrixIfReady
-                // reports false until then.
-                if (this.orientationMatrix == null) {
-                    this.orientationMatrix = new float[9];
-                }
-            }
-
             SensorManager.getRotationMatrixFromVector(this.rotationMatrix, event.values);
             float[] remapped;
             // Rotations 1 to 3 are 90, 180 and 270 degrees; 1, 2, 129 and 130 are AXIS_X, AXIS_Y,
@@ -69,6 +61,11 @@ public final class OrientationSensorListener extends BaseSensorListener {
             this.remappedMatrix[7] = z;
             // The copy happens under the lock so readers never see a half-written matrix.
             synchronized (this.lock) {
+                // The shared matrix is created on the first usable event, so copyMatrixIfReady
+                // reports false until then.
+                if (this.orientationMatrix == null) {
+                    this.orientationMatrix = new float[9];
+                }
                 System.arraycopy(this.remappedMatrix, 0, this.orientationMatrix, 0, 9);
             }
 
