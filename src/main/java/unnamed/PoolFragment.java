@@ -146,7 +146,9 @@ public class PoolFragment extends dk0
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params2.setMargins(0, 0, 0, bMargin);
         ballContainer.setLayoutParams(params2);
+        if (nextHintView.getParent() != null) ((ViewGroup) nextHintView.getParent()).removeView(nextHintView);
         ballContainer.addView(nextHintView);
+        if (ballRow.container.getParent() != null) ((ViewGroup) ballRow.container.getParent()).removeView(ballRow.container);
         ballContainer.addView(ballRow.container);
 
         poolFrame = new FrameLayout(l());
@@ -186,6 +188,7 @@ public class PoolFragment extends dk0
         poolFrame.addView(linearLayout);
         // Added after the row so the total is drawn on top of the image. The footer added next is
         // drawn last, at the bottom.
+        if (poolTotalView.getParent() != null) ((ViewGroup) poolTotalView.getParent()).removeView(poolTotalView);
         poolFrame.addView(poolTotalView);
         tv = new TextViewAutoFit(l());
         FrameLayout.LayoutParams tParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
