@@ -145,7 +145,7 @@ public class PostDetailFragment extends BaseFragment implements
 
             recyclerView.setLayoutParams( new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f ));
-            LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity(), RecyclerView.VERTICAL, false);
 
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             recyclerView.setVerticalFadingEdgeEnabled(true);
