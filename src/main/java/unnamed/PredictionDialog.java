@@ -116,7 +116,7 @@ public final class PredictionDialog implements EventListener {
         if (dialog == null) {
             return;
         }
-        Object coinCount = coinCounts.get(selections.size());
+        Object coinCount = selections.size() < coinCounts.size() ? coinCounts.get(selections.size()) : 0L;
 
         // The first character is a placeholder that the icon span covers.
         String titlePrefix = "＿藍鑽回饋 ";
