@@ -346,7 +346,8 @@ public final class RaiseDataListener implements MenuCallback, LayoutAdapter, Eve
                 long j = fragment.lastClickTime;
                 Object[] objArr = {Long.valueOf(j), "[coin]"};
                 SpannableStringBuilder transFormat = IconUtils.transFormat(fragment.l(), String.format("飼食累積獎勵: %3s %s", objArr));
-                transFormat.setSpan(new ForegroundColorSpan(-16776961), spannableString.length() - 5, spannableString.length() - 1, 33);
+                int rewardStart = "飼食累積獎勵: ".length();
+                transFormat.setSpan(new ForegroundColorSpan(-16776961), rewardStart, rewardStart + String.format("%3s ", Long.valueOf(j)).length(), 33);
                 ((TextViewAutoFit) fragment.emptyHolder.periodText).setText(spannableString);
                 ((TextViewAutoFit) fragment.emptyHolder.rewardText).setText(transFormat);
                 // list is the same object as fragment.raiseNumbers, so it already holds the
@@ -688,7 +689,7 @@ public final class RaiseDataListener implements MenuCallback, LayoutAdapter, Eve
                 arrayList.add(chatItem);
                 RecyclerAdapter fr = liveActivity.chatAdapter;
                 if (fr != null) {
-                    fr.notifyInserted(arrayList.size());
+                    fr.notifyInserted(arrayList.size() - 1);
                     if (liveActivity.chatRoomView != null) {
                         liveActivity.chatRoomView.h0(liveActivity.chatAdapter.itemCount() - 1);
                         return;
