@@ -119,7 +119,7 @@ public class RaisePastureFragment extends BaseFragment implements DataObserver, 
         // An alpha of 160 out of 255 leaves the list background about 63% opaque.
         background.setAlpha(160);
         this.recyclerView.setBackground(background);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getHostActivity(), 1, false);
         RecyclerView recyclerView = this.recyclerView;
         recyclerView.setLayoutManager(linearLayoutManager);
         // 2 is OVER_SCROLL_NEVER.
