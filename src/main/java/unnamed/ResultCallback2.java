@@ -168,9 +168,13 @@ public final class ResultCallback2 implements CompletionCallback {
             builder.message = "檢舉成功\n謝謝您的回報\n我們會儘速處理";
             builder.positiveButtonText = "確定";
             builder.positiveButton = null;
-            // Status is not checked: the success dialog is built and both dialogs are closed on
+            // The success dialog is built only when status is null; both dialogs are closed on
             // every outcome.
-            builder.create();
+            if (status == null) {
+               builder.create();
+            } else {
+               Toaster.make(layout.context, "檢舉失敗").show();
+            }
             layout.callback.dismiss();
             layout.dialog.dismiss();
             break;
