@@ -35,7 +35,8 @@ public final class TaskCompleteHandler implements OnCompleteListener {
         case 0:
             PhoneAuthFragment phoneFragment = (PhoneAuthFragment) target;
             Context context = phoneFragment.context;
-            String userPhone = phoneFragment.auth.c().b.f;
+            FirebaseAuth currentAuth = phoneFragment.auth != null ? phoneFragment.auth : FirebaseAuth.getInstance();
+            String userPhone = currentAuth.c() != null ? currentAuth.c().b.f : null;
             // An empty string or the literal text "null" counts as no phone number, the same as
             // null.
             if (userPhone != null && !userPhone.equals("") && !userPhone.equals("null")) {
