@@ -161,7 +161,7 @@ public class UserProfileFragment extends BaseFragment implements EventListener, 
     }
 
     @Override
-    public final void onResume() {
+    public final void onDestroyView() {
         this.called = true;
         UserProfile.instance.removeListener(this);
         RemoteConfig.instance.removeListener(this);
