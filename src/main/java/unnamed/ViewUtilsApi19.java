@@ -55,7 +55,7 @@ public class ViewUtilsApi19 extends ViewUtilsBase {
             }
         } else if (canSetTransitionVisibility) {
             try {
-                ViewTransitionUtils.setTransitionVisibility(view, visibility);
+                ViewTransitionUtils.applyTransitionVisibility(view, visibility);
             } catch (NoSuchMethodError e) {
                 canSetTransitionVisibility = false;
             }
