@@ -73,7 +73,7 @@ public class WeekRankFragment extends BaseFragment implements EventListener {
     emptyLayout.addView((TextViewAutoFit) header.view);
 
     // 訊息文字訊息
-    if (infoView == null) {
+    if (infoView == null || infoView.getParent() != emptyLayout) {
       int paddingH = getResources().getDimensionPixelOffset(R.dimen.base);
       int paddingB = getResources().getDimensionPixelOffset(R.dimen.base);
       infoView = new TextViewAutoFit(getContext());
