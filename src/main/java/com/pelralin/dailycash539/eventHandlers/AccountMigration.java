@@ -50,7 +50,8 @@ public class AccountMigration {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                dialog.dismiss();
+                BaseToast.build(context, "繼承失敗").show();
             }
         });
 
