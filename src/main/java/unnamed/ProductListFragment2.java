@@ -138,7 +138,7 @@ public class ProductListFragment2 extends BaseFragment implements ItemActionList
         var item = new ProductItem(event);
         this.items.add(item);
         if (this.adapter != null) {
-            this.adapter.notifyInserted(items.size());
+            this.adapter.notifyInserted(items.size() - 1);
         }
 
         this.updateEmptyState();
