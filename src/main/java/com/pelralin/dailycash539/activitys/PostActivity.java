@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -268,10 +269,10 @@ public class PostActivity extends AppCompatActivity implements DatabaseReference
         if(this.imageRow != null) return;
 
         this.imageRow = new LinearLayout(this);
-        this.imageRow.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.imageRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.imageRow.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout relativeLayout = new RelativeLayout(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int hMargin = this.getResources().getDimensionPixelOffset(R.dimen.base);
         int placeholderNumber = 0;
         // Modes 1 and 2 reserve two image slots and mode 3 one. Other modes add no slots, so
@@ -502,49 +503,43 @@ public class PostActivity extends AppCompatActivity implements DatabaseReference
             return;
         }
         this.handleType = getIntent().getIntExtra("HANDLE_TYPE_TAG", 0);
-        int i = this.handleType;
-        if(i != 0) {
-            if(i != 1 && i != 2) {
-                if(i != 3) {
+        if(handleType != 0) {
+            if(handleType != 1 && handleType != 2) {
+                if(handleType != 3) {
                     return;
                 }
-                int i1 = 0;
+                int typeIndex = 0;
 
                 // Both maps stay null until the paper settings have loaded; then no type is offered.
-                Map<String, Long> hash_map = Parameter.get().getPaper().getReward();
-                Map<String, String> itemHashMap = Parameter.get().getPaper().getPaperType();
-                ArrayList keyList = itemHashMap == null ? new ArrayList() : new ArrayList(itemHashMap.keySet());
+                Map<String, Long> rewardMap = Parameter.get().getPaper().getReward();
+                Map<String, String> typeNameMap = Parameter.get().getPaper().getPaperType();
+                ArrayList keyList = typeNameMap == null ? new ArrayList() : new ArrayList(typeNameMap.keySet());
                 ArrayList strSelectionList = new ArrayList();
                 // Each entry reads like "[coin] 100 [coin]\n<name>", pairing the reward and name of
                 // each type by its key.
-                while (i1 < keyList.size()) {
-                    Object[] tmpArray = new Object[4];
-                    tmpArray[0] = "[coin]";
-                    tmpArray[1] = hash_map == null ? null : hash_map.get(keyList.get(i1));
-                    tmpArray[2] = "[coin]";
-                    tmpArray[3] = itemHashMap.get(keyList.get(i1));
-                    strSelectionList.add(String.format("%s %d %s\n%s", tmpArray));
-                    ++i1;
+                while (typeIndex < keyList.size()) {
+                    strSelectionList.add(String.format("%s %d %s\n%s", "[coin]",
+                            rewardMap == null ? null : rewardMap.get(keyList.get(typeIndex)),
+                            "[coin]", typeNameMap.get(keyList.get(typeIndex))));
+                    ++typeIndex;
                 }
                 RecyclerView.Adapter itemAdapter = createPaperTypeAdapter(keyList, strSelectionList);
-                int i2 = this.getResources().getDimensionPixelOffset(R.dimen.verySmall);
-                int x2 = this.getResources().getDimensionPixelOffset(R.dimen.base);
+                int verticalMargin = this.getResources().getDimensionPixelOffset(R.dimen.verySmall);
+                int horizontalMargin = this.getResources().getDimensionPixelOffset(R.dimen.base);
 
-                android.view.ViewGroup.MarginLayoutParams mrg = new LinearLayout.LayoutParams(-1, -2);
-                mrg.setMargins(x2, i2, x2, 0);
-                RecyclerView localRecyclerView = new RecyclerView(this);
-                localRecyclerView.setLayoutParams(mrg);
+                LinearLayout.LayoutParams typeListParams = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                typeListParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, 0);
+                RecyclerView typeRecyclerView = new RecyclerView(this);
+                typeRecyclerView.setLayoutParams(typeListParams);
 
                 // Span count equals the number of entries (at least 1), so all choices sit in a single row.
-                GridLayoutManager lm = new GridLayoutManager(this, Math.max(1, strSelectionList.size()));
-                localRecyclerView.setLayoutManager(lm);
-                // 2 is View.OVER_SCROLL_NEVER.
-                localRecyclerView.setOverScrollMode(2);
-                SimpleItemAnimator cia = (SimpleItemAnimator) localRecyclerView.getItemAnimator();
+                typeRecyclerView.setLayoutManager(new GridLayoutManager(this, Math.max(1, strSelectionList.size())));
+                typeRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 // Without change animations, a selection update redraws the item in place instead
                 // of cross-fading.
-                cia.setSupportsChangeAnimations(false);
-                localRecyclerView.setAdapter(itemAdapter);
+                ((SimpleItemAnimator) typeRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+                typeRecyclerView.setAdapter(itemAdapter);
 
                 BaseDialog.Builder builder = new BaseDialog.Builder(this);
                 builder.setTitle(this.getModeTitle());
@@ -574,10 +569,10 @@ public class PostActivity extends AppCompatActivity implements DatabaseReference
                         showUnfinishedDialog();
                     }
                 });
-                builder.setPositiveButton("確定", (d, v) -> checkPaper(d, localRecyclerView));
+                builder.setPositiveButton("確定", (d, v) -> checkPaper(d, typeRecyclerView));
                 this.popupDialog = builder.build();
                 // Inserted at index 0 so the choice grid sits above the image row added later.
-                this.popupDialog.addView(localRecyclerView, 0);
+                this.popupDialog.addView(typeRecyclerView, 0);
 
                 Dialog dialog = this.popupDialog;
                 if (dialog != null){
@@ -760,7 +755,7 @@ public class PostActivity extends AppCompatActivity implements DatabaseReference
         // with a toast.
         if (content.isEmpty()) {
             SpannableString spannableString = new SpannableString(contentInput.getHint());
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorLightRed)), 0, spannableString.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorLightRed)), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             contentInput.setText("");
             contentInput.setHint(spannableString);
             contentInput.requestFocus();
