@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.ForegroundColorSpan;
@@ -422,8 +423,8 @@ public class LoginActivity extends AppCompatActivity {
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(text);
             int startIndex = text.indexOf("隱私權政策/使用條款");
             int endIndex = startIndex + 10;
-            spanBuilder.setSpan(new URLSpan(url), startIndex, endIndex, 33);
-            spanBuilder.setSpan(new ForegroundColorSpan(Color.BLUE), startIndex, endIndex, 33);
+            spanBuilder.setSpan(new URLSpan(url), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanBuilder.setSpan(new ForegroundColorSpan(Color.BLUE), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             SpannableStringBuilder acceptText = IconUtils.transFormat(this, "[tick]同意");
             SpannableStringBuilder rejectText = IconUtils.transFormat(this, "[cross]拒絕");

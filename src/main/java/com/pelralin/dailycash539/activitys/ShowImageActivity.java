@@ -101,7 +101,7 @@ public class ShowImageActivity extends AppCompatActivity {
         int padding = this.getResources().getDimensionPixelOffset(R.dimen.small);
 
         label = new TextViewAutoFit(this);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = gravity;
         lp.setMargins(0, 0, 0, margin);
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.base));
@@ -125,7 +125,7 @@ public class ShowImageActivity extends AppCompatActivity {
         this.watermarkView.setAlpha(0.135f);
         this.watermarkView.setText("\n\n報碼三拾九");
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         watermarkView.setLayoutParams(lp);
 
@@ -153,7 +153,7 @@ public class ShowImageActivity extends AppCompatActivity {
         markPaper = getIntent().getBooleanExtra("PAPER_MARK_TAG", false);
 
         this.rootLayout = new FrameLayout(this);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.rootLayout.setLayoutParams(lp);
         this.rootLayout.setBackgroundColor(Color.BLACK);
         this.setContentView(this.rootLayout);
@@ -174,7 +174,7 @@ public class ShowImageActivity extends AppCompatActivity {
         zoomView.setScaleType(ImageView.ScaleType.MATRIX);
         zoomView.setOnTouchListener(new ZoomImageView.ZoomTouchListener(zoomView));
         this.zoomImageView = zoomView;
-        lp = new FrameLayout.LayoutParams(-1, -1);
+        lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         this.zoomImageView.setLayoutParams(lp);
         this.rootLayout.addView(this.zoomImageView);
