@@ -409,9 +409,9 @@ public class MainMenu extends AppCompatDialog implements Observer<Object> {
                         }
 
                         int pos = holder.getAdapterPosition();
-                        // -1 is RecyclerView.NO_POSITION. It appears when the holder has been
-                        // removed or an adapter update is still pending.
-                        if (pos == -1) {
+                        // NO_POSITION appears when the holder has been removed or an adapter
+                        // update is still pending.
+                        if (pos == RecyclerView.NO_POSITION) {
                             // Click before update
                             return;
                         }
@@ -438,7 +438,7 @@ public class MainMenu extends AppCompatDialog implements Observer<Object> {
                     }
 
                     int pos = holder.getAdapterPosition();
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         // Click before update
                         return;
                     }
@@ -503,7 +503,7 @@ public class MainMenu extends AppCompatDialog implements Observer<Object> {
                     }
 
                     int pos = holder.getAdapterPosition();
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         // Click before update
                         return;
                     }

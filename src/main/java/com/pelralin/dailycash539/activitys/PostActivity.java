@@ -301,8 +301,8 @@ public class PostActivity extends AppCompatActivity implements DatabaseReference
 
     public final void launchCropImage(){
         Intent intent = new Intent(this, ChooseImageActivity.class);
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the cropper opens without a transition.
-        intent.setFlags(65536);
+        // The cropper opens without a transition.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         Bundle bundle = new Bundle();
         bundle.putString("CROP_FRAME_TITLE_TAG", "裁剪圖片");
         intent.putExtras(bundle);
@@ -664,15 +664,15 @@ public class PostActivity extends AppCompatActivity implements DatabaseReference
     public final void onImageResult(ActivityResult res) {
         int resultCode = res.getResultCode();
         Intent data = res.getData();
-        // resultCode 43326 shows the crop error dialog. -1 is RESULT_OK, and it is handled only
-        // when a Uri came back.
+        // resultCode 43326 shows the crop error dialog. RESULT_OK is handled only when a Uri came
+        // back.
         if (resultCode == 43326) {
             BaseDialog.Builder builder = new BaseDialog.Builder(this);
             builder.setTouchDismiss(true);
             builder.setTitle("發生錯誤");
             builder.setMessage("請嘗試重新裁剪圖片");
             builder.show();
-        } else if (resultCode == -1 && data != null && data.getData() != null) {
+        } else if (resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             Bitmap bitmap = ImageUtils.decodeUri(this, uri, 1280, 1280, false);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -57,8 +57,8 @@ public class ShowImageActivity extends AppCompatActivity {
         i.putExtra("PAPER_LIST_TAG", listPath);
         i.putExtra("PAPER_POSITION_TAG", number);
         i.putExtra("PAPER_MARK_TAG", true);
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. finish() likewise skips the exit transition.
-        i.setFlags(65536);
+        // finish() likewise skips the exit transition.
+        i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         c.startActivity(i);
     }
 

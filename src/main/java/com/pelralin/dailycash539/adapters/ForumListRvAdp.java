@@ -242,8 +242,7 @@ public class ForumListRvAdp extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
             return;
 
-        // 0 is FORUM_ITEM_VIEW_TYPE.
-        if (getItemViewType(holder.getAdapterPosition()) == 0) {
+        if (getItemViewType(holder.getAdapterPosition()) == FORUM_ITEM_VIEW_TYPE) {
 
             ViewHolder_ForumListItem viewHolder = (ViewHolder_ForumListItem) holder;
             // Any exception from clearing the image request is ignored.

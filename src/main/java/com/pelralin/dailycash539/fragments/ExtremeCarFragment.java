@@ -395,9 +395,8 @@ public class ExtremeCarFragment extends Fragment implements FragmentMenuAdp.Frag
                     @Override
                     public void onClick(View v) {
                         if (!NoFastClickUtils.isFastClick()) {
-                            // -1 is RecyclerView.NO_POSITION, meaning the holder was unbound
-                            // between bind and click.
-                            if (holder.getAdapterPosition() != -1) {
+                            // NO_POSITION means the holder was unbound between bind and click.
+                            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 String tag = TextListFragment.class.getSimpleName();
                                 Fragment fragment = TextListFragment.newInstance("INTRO_EXTREME_CAR");
                                 FragmentFactory.get().add(fragment, tag);
@@ -413,7 +412,7 @@ public class ExtremeCarFragment extends Fragment implements FragmentMenuAdp.Frag
                     @Override
                     public void onClick(View v) {
                         if (!NoFastClickUtils.isFastClick()) {
-                            if (holder.getAdapterPosition() != -1) {
+                            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 String uid = UserProfile.get().getUid();
                                 String classSimpleName = ExtremeCarFragment.class.getSimpleName();
                                 // The tag pairs the uid with the class name, giving each user's
@@ -434,7 +433,7 @@ public class ExtremeCarFragment extends Fragment implements FragmentMenuAdp.Frag
                     @Override
                     public void onClick(View v) {
                         if (!NoFastClickUtils.isFastClick()) {
-                            if (holder.getAdapterPosition() != -1) {
+                            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 initNumberListSelector();
                             }
                         }
@@ -450,7 +449,7 @@ public class ExtremeCarFragment extends Fragment implements FragmentMenuAdp.Frag
                     @Override
                     public void onClick(View v) {
                         if (!NoFastClickUtils.isFastClick()) {
-                            if (holder.getAdapterPosition() != -1) {
+                            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 // This toggles between hotPriority (0) and numPriority (1), so
                                 // those constants must keep these two values. notifyMenu then
                                 // rebinds this cell with the new label.
@@ -469,7 +468,7 @@ public class ExtremeCarFragment extends Fragment implements FragmentMenuAdp.Frag
                     @Override
                     public void onClick(View v) {
                         if (!NoFastClickUtils.isFastClick()) {
-                            if (holder.getAdapterPosition() != -1) {
+                            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 new ExtremeCarHandler(getActivity()).start();
                             }
                         }

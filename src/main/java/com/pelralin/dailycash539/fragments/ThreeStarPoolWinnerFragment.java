@@ -227,9 +227,8 @@ public class ThreeStarPoolWinnerFragment extends Fragment implements Observer, F
                     @Override
                     public void onClick(View v) {
                         if(NoFastClickUtils.isFastClick())return;
-                        // -1 is RecyclerView.NO_POSITION: the holder may have been unbound by the
-                        // time the click arrives.
-                        if(holder.getAdapterPosition()==-1 || threeStarPoolWinnerRvAdp ==null || threeStarPoolWinnerItems ==null)return;
+                        // The holder may have been unbound by the time the click arrives.
+                        if(holder.getAdapterPosition()==RecyclerView.NO_POSITION || threeStarPoolWinnerRvAdp ==null || threeStarPoolWinnerItems ==null)return;
 
                         sortPeriod();
                         threeStarPoolWinnerRvAdp.notifyDataSetChanged();
