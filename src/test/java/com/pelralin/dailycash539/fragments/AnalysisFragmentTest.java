@@ -120,10 +120,7 @@ public class AnalysisFragmentTest {
         assertEquals("開出期數 ( 近300期 ) ", ((BarDataSet) shown().get(0).getData().getDataSets().get(0)).getLabel());
         AppScreen.dialogs().get(0).dismiss();
 
-        UserProfile.get().setVip(true);
-        UserProfile.get().setVipDeadline(System.currentTimeMillis() + 86400000L);
-        menu("下期機率");
-        BarDataSet odds = (BarDataSet) shown().get(0).getData().getDataSets().get(0);
+        BarDataSet odds = vipOdds();
         assertEquals("號碼下期開出機率參考", odds.getLabel());
         assertEquals(39, odds.getValues().size());
         // The five highest values, ties going to the lower number.
@@ -140,15 +137,18 @@ public class AnalysisFragmentTest {
         Locale saved = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            UserProfile.get().setVip(true);
-            UserProfile.get().setVipDeadline(System.currentTimeMillis() + 86400000L);
-            menu("下期機率");
-            BarDataSet odds = (BarDataSet) shown().get(0).getData().getDataSets().get(0);
-            assertEquals("號碼下期開出機率參考", odds.getLabel());
-            assertEquals(39, odds.getValues().size());
+            assertEquals(39, vipOdds().getValues().size());
         } finally {
             Locale.setDefault(saved);
         }
+    }
+
+    /** The odds chart that "下期機率" shows a VIP. */
+    private BarDataSet vipOdds() {
+        UserProfile.get().setVip(true);
+        UserProfile.get().setVipDeadline(System.currentTimeMillis() + 86400000L);
+        menu("下期機率");
+        return (BarDataSet) shown().get(0).getData().getDataSets().get(0);
     }
 
     private void menu(String title) {
