@@ -338,7 +338,6 @@ public class ThreeStarPoolOldPredictFragment extends Fragment {
             oldPredictRef.removeEventListener(oldPredictValListener);
         connected = false;
         oldPredictItems.clear();
-        oldPredictRvAdp.classify();
 
     }
 
