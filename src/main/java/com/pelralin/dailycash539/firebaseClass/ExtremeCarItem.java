@@ -226,11 +226,11 @@ public class ExtremeCarItem implements Subject {
         // A drawn, finished or full car can never be joined.
         if(draw || done || isFullLoad()) return false;
         boolean isJoin = false;
-        int empty = userUid.length;
+        int empty = 0;
         String loginUid = UserProfile.get().getUid();
         for(int i = 0;i < userUid.length;i++){
             if(userUid[i] == null){
-                empty--;
+                empty++;
                 continue;
             }
             if(userUid[i].equals(loginUid)){

@@ -69,6 +69,14 @@ public class ExtremeCarFragmentTest {
     }
 
     @Test
+    public void aCarWithNoOneAboardYetCanBeBoarded() throws Exception {
+        writeJson("extremeCar/list/k1", "{number:7, passenger:0, reward:0, period:1797000000000}");
+        writeJson("extremeCar/keys/k1", "{number:7, passenger:0}");
+        idle(600);
+        assertNotNull(find(screen(main), "上車"));
+    }
+
+    @Test
     public void aFullCarOrAShortBalanceTakesNoOneAboard() throws Exception {
         car("k2", 12, 10, "user3");
         assertNotNull(find(screen(main), "滿載！"));
