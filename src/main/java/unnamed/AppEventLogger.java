@@ -20,7 +20,9 @@ import org.json.JSONArray;
 public final class AppEventLogger implements FlagHolder, ResultSource, TypeConverter, EventListener2, ValueMapper, Continuation, Continuation2, ListenerBridge, TaskSource, CallbackRunner, DialogHandler {
     public static final AppEventLogger DEFAULT = new AppEventLogger((byte) 0);
     // Bucket bounds used to quantize the time between sessions.
-    public static final long[] SESSION_QUANTA = {};
+    public static final long[] SESSION_QUANTA = {300000L, 900000L, 1800000L, 3600000L, 21600000L, 43200000L, 86400000L,
+            172800000L, 259200000L, 604800000L, 1209600000L, 1814400000L, 2419200000L, 5184000000L, 7776000000L,
+            10368000000L, 12960000000L, 15552000000L, 31536000000L};
     public static final AppEventLogger REQUEST_MANAGER_FACTORY = new AppEventLogger((byte) 1);
     public static final AppEventLogger STRONG_ENTRY_HELPER = new AppEventLogger((byte) 2);
     public static final AppEventLogger DIALOG_ACTION = new AppEventLogger((byte) 12);
