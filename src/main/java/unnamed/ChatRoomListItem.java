@@ -70,7 +70,7 @@ public final class ChatRoomListItem {
                 content = "";
             }
             if (snapshot.getChild("timestamp").getValue() != null) {
-                long createdAt = (Long) snapshot.getChild("timestamp").getValueAs(Long.class);
+                timestamp = (Long) snapshot.getChild("timestamp").getValueAs(Long.class);
             }
 
         } catch (Exception e) {
