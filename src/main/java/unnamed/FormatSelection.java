@@ -97,7 +97,7 @@ public final class FormatSelection implements SelectedFormats {
 
   public static void notifyBitrateEstimate(final ArrayList histories, final long[] elapsed) {
     long sum = 0L;
-    for (int i = 0; i < 2; i++) {
+    for (int i = 0; i < elapsed.length; i++) {
       sum += elapsed[i];
     }
     for (int i = 0; i < histories.size(); ++i) {
