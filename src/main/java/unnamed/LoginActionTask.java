@@ -68,6 +68,7 @@ public final class LoginActionTask implements Runnable {
                     if (firebaseUser.profile.verified) {
                         handler.removeCallbacks(task);
                         loginActivity.routeUser();
+                        return;
                     } else {
                         firebaseUser.reload().addOnCompleteListener(new LoginCompleteListener(loginActivity, (byte) 2));
                     }
