@@ -123,7 +123,7 @@ public class PredictFeedFragment extends BaseFragment implements EventListener, 
     }
 
     @Override
-    public final void onDestroyView() {
+    public final void onDestroy() {
         Query ref = this.feedQuery;
         if (ref != null) {
             ValueBarrierAwaiter listener = this.feedCallback;
