@@ -26,7 +26,7 @@ import java.util.Random;
 
 /**
  * Forum post screen: a title bar, the post list and a menu list. It listens to its article, the ad
- * loader and the app config, and removes itself from all three in onDestroyView.
+ * loader and the app config, and removes itself from all three in onDestroy.
  */
 public class PostDetailFragment extends BaseFragment implements
         EventListener,
@@ -218,7 +218,7 @@ public class PostDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onDestroyView() {
+    public final void onDestroy() {
         // This reverses each registration made in onCreate and onCreateView. The article is
         // released again once no listeners remain.
         if(adLoader != null) {
