@@ -74,6 +74,7 @@ public class ProductListFragment extends BaseFragment implements EventListener {
             this.adapter.items = this.items;
         }
         this.recyclerView.setAdapter(this.adapter);
+        if (emptyTextView.getParent() != null) ((ViewGroup) emptyTextView.getParent()).removeView(emptyTextView);
         emptyLayout.addView(emptyTextView, 0);
         emptyLayout.addView(recyclerView);
 
