@@ -141,9 +141,9 @@ public class ProfileFragment extends BaseFragment {
             LinearLayout.LayoutParams textView1Params = new LinearLayout.LayoutParams(-1, -2);
             textView1.setLayoutParams(textView1Params);
             updateCoinView();
-
-            detailLayout.addView(textView1);
         }
+        if (textView1.getParent() != null) ((ViewGroup) textView1.getParent()).removeView(textView1);
+        detailLayout.addView(textView1);
 
         empty_linearlayout.addView(detailLayout);
 
