@@ -9,11 +9,12 @@ public final class RefreshTask implements StateListener {
     public static final RefreshTask DEFAULT;
     public Object future;
     public Object lastUpdated;
+    public Object persister;
     public boolean started = false;
     public boolean finished = false;
 
     public RefreshTask(final DataAccess dao, final StoreHolder store, final Persister persister) {
-        lastUpdated = persister;
+        this.persister = persister;
         final RequestKey k = persister.key;
         final Fetcher fetcher = persister.fetcher;
         final FutureResult s = ((Store) store.store).load(k, fetcher, null);
