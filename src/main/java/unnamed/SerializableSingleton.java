@@ -7,6 +7,6 @@ public final class SerializableSingleton implements Serializable {
     public static final SerializableSingleton INSTANCE = new SerializableSingleton();
 
     private final Object readResolve() {
-        return SdkState.INSTANCE;
+        return INSTANCE;
     }
 }
