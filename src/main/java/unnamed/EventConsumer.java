@@ -37,7 +37,7 @@ public final class EventConsumer implements Acceptor {
          VisibilityEvent visibilityEvent = (VisibilityEvent)event;
          if (target.isActive()) {
             boolean visible = visibilityEvent.value;
-            target.setLoading(false);
+            target.setLoading(visible);
          }
          return;
       default:
