@@ -551,8 +551,11 @@ public final class TaskDispatcher implements TypeConverter, AssetOpener, EventLi
             return;
         }
         String who = launched.who;
-        if (host.fragmentStore.findByWho(who) == null) {
+        BaseFragment fragment = host.fragmentStore.findByWho(who);
+        if (fragment == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+        } else {
+            fragment.onRequestPermissionsResult(launched.requestCode, strArr, iArr);
         }
     }
 
