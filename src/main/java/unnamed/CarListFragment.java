@@ -235,6 +235,7 @@ public class CarListFragment extends BaseFragment implements DataSource, ItemAct
           entry.release();
       }
     }
+    this.items.clear();
     this.called = true;
   }
 
