@@ -70,9 +70,7 @@ public class ExtremeCarFragmentTest {
 
     @Test
     public void aCarWithNoOneAboardYetCanBeBoarded() throws Exception {
-        writeJson("extremeCar/list/k1", "{number:7, passenger:0, reward:0, period:1797000000000}");
-        writeJson("extremeCar/keys/k1", "{number:7, passenger:0}");
-        idle(600);
+        car("k1", 7, 0, null);
         assertNotNull(find(screen(main), "上車"));
     }
 
@@ -129,12 +127,12 @@ public class ExtremeCarFragmentTest {
 
     private static final String DATE = "2026-12-11";
 
-    /** A car as the backend lists it, with its first passenger. */
+    /** A car as the backend lists it, with its first passenger, or none when passenger is null. */
     private void car(String key, int number, int passengers, String passenger) throws Exception {
         String car = "{number:" + number + ", passenger:" + passengers + "}";
         writeJson("extremeCar/list/" + key, "{number:" + number + ", passenger:" + passengers + ", reward:" + 50 * passengers
                 + ", period:1797000000000}");
-        writeJson("extremeCar/users/" + key, "{" + passenger + ":0}");
+        if (passenger != null) writeJson("extremeCar/users/" + key, "{" + passenger + ":0}");
         writeJson("extremeCar/keys/" + key, car);
         idle(600);
     }
