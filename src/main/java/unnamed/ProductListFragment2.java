@@ -74,7 +74,7 @@ public class ProductListFragment2 extends BaseFragment implements ItemActionList
     }
 
     @Override
-    public final void onDestroyView() {
+    public final void onDestroy() {
         this.superCalled = true;
         if (productQuery != null) productQuery.removeListener(this);
     }
