@@ -79,7 +79,7 @@ public class BanFragment extends BaseFragment implements ItemActionListener, Chi
     }
 
     @Override
-    public final void onDestroyView()
+    public final void onDestroy()
     {
         if (banSource != null)
         {
