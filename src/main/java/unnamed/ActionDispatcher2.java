@@ -52,11 +52,12 @@ public final class ActionDispatcher2 implements AdComponentViewParentApi, Action
 
     public ActionDispatcher2(CacheSpec cacheSpec){
         kind = 10;
-        Equivalence identity = Equivalence.IDENTITY;
+        Equivalence equality = Equivalence.EQUALS;
         KeyEquivalence keyEquivalence = cacheSpec.keyEquivalence;
-        // The key equivalence may be set only once, and this constructor sets it to identity.
+        // The key equivalence may be set only once, and this constructor sets it to equals, so that
+        // intern finds a stored key equal to the one it is given.
         ErrorFactory.checkStateFormatted(keyEquivalence == null, "key equivalence was already set to %s", keyEquivalence);
-        cacheSpec.keyEquivalence = identity;
+        cacheSpec.keyEquivalence = equality;
         cacheSpec.useIdentity = true;
         CacheDefaults cacheDefaults = CacheBuilder.DEFAULT;
         // The builder depends on the reference strengths. Strong keys with strong values and weak
