@@ -50,7 +50,7 @@ public final class PeriodHolder {
     boolean returnValue = true;
     MediaPeriodId peridOidToCheck = event.periodId;
     if (peridOidToCheck == null) {
-      if(windowIndex == event.windowIndex) returnValue = false;
+      if(positionUs == -1 || windowIndex == event.windowIndex) returnValue = false;
     } else {
       if (positionUs == -1) {
         returnValue = false;
