@@ -37,6 +37,7 @@ public final class ExecutorScheduler {
             executor1 = new ThreadPoolExecutor(poolSize, poolSize,
                     10L, TimeUnit.SECONDS,
                     new LinkedBlockingQueue<Runnable>(), factory);
+            ((ThreadPoolExecutor) executor1).allowCoreThreadTimeOut(true);
         }
 
         executor1.execute(new TaggedRunnable(
