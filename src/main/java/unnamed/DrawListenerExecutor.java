@@ -44,9 +44,14 @@ public final class DrawListenerExecutor implements DrawExecutor, ViewTreeObserve
                 return;
             }
         }
-        // If attachTo has not registered the listener, a DispatchRunnable is posted for the next
-        // animation frame instead.
-        decorView.postOnAnimation(new DispatchRunnable(this, (byte) 5));
+        // If attachTo has not registered the listener, the next animation frame runs the pending
+        // runnable instead.
+        decorView.postOnAnimation(() -> {
+            if (this.pendingRunnable != null) {
+                this.pendingRunnable.run();
+                this.pendingRunnable = null;
+            }
+        });
     }
 
     @Override // android.view.ViewTreeObserver.OnDrawListener
