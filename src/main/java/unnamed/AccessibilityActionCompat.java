@@ -80,7 +80,7 @@ public final class AccessibilityActionCompat {
 		this.viewClass = viewClass;
 	}
 
-	public final int getId2() {
+	public final int getId() {
 		return ((AccessibilityNodeInfo.AccessibilityAction) this.action).getId();
 	}
 
