@@ -66,8 +66,8 @@ public class BanFragment extends BaseFragment implements ItemActionListener, Chi
         progressText = (TextView)rootView.findViewById(com.pelralin.dailycash539.R.id.progressLayoutText);
         recyclerView = new RecyclerView(getContext());
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.h(new DividerDecoration(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         recyclerView.setOverScrollMode(2);
         recyclerView.setVerticalFadingEdgeEnabled(true);
         adapter = new MultiTypeAdapter((byte) 0);
