@@ -53,7 +53,7 @@ public class ProductListFragment2 extends BaseFragment implements ItemActionList
         this.recyclerView = new RecyclerView(getContext());
         recyclerView.setPadding(listPad, 0, listPad, 0);
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.recyclerView.setOverScrollMode(2);
         this.recyclerView.setVerticalFadingEdgeEnabled(true);
         var anim = (CustomItemAnimator) recyclerView.getItemAnimator();
