@@ -48,7 +48,7 @@ public final class IconSelectPanel {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.setMargins(base, 0, base, little);
         rootView.setLayoutParams(params);
-        iconList.setLayoutManager(new GridLayoutManager());
+        iconList.setLayoutManager(new GridLayoutManager(context, spanCount, GridLayoutManager.HORIZONTAL, false));
         iconList.setOverScrollMode(2);
         iconList.setHorizontalFadingEdgeEnabled(true);
         buttons = new View[]{numButton, faceButton, otherButton};
