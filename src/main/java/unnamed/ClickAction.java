@@ -195,7 +195,7 @@ holder1.row.cardView[1].setImageResource(drawable.ball_green_brown);
 int rcPaddingMini = context.getResources().getDimensionPixelOffset(R.dimen.little);
 int rcPaddingLarge = context.getResources().getDimensionPixelOffset(R.dimen.veryLarge);
 holder1.recycler = new RecyclerView(context);
-holder1.recycler.setLayoutManager(new GridLayoutManager(2));
+holder1.recycler.setLayoutManager(new GridLayoutManager(context, 2));
 holder1.recycler.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0f));
 holder1.recycler.setOverScrollMode(2);
 holder1.recycler.setPadding(rcPaddingLarge, rcPaddingMini, rcPaddingLarge, rcPaddingMini / 2);
