@@ -14,9 +14,9 @@ public final class OneShotContinuation extends ScopedContinuation {
     @Override
     public final void resumeWith(Object obj) {
         // Decision states: 0 = undecided, 1 = suspended, 2 = resumed before suspension.
+        Unsafe unsafe = UnsafeAccess.UNSAFE;
+        long j = decisionOffset;
         do {
-            Unsafe unsafe = UnsafeAccess.UNSAFE;
-            long j = decisionOffset;
             int i2 = unsafe.getIntVolatile(this, j);
             if (i2 != 0) {
                 if (i2 != 1) {
