@@ -103,7 +103,7 @@ public class BattleListFragment extends BaseFragment implements DataSource, Item
     }
 
     @Override
-    public final void onDestroyView() {
+    public final void onDestroy() {
         if (databaseReference != null)
             databaseReference.unobserve(this);
         for (int i = 0; mItems != null && i < mItems.size(); i++) {
@@ -221,7 +221,7 @@ public class BattleListFragment extends BaseFragment implements DataSource, Item
         mItems.add(0, item);
         if (item.observers == null)
             item.observers = new ArrayList<>();
-        // Registering here lets onItemRemoved and onDestroyView detach this fragment from the item
+        // Registering here lets onItemRemoved and onDestroy detach this fragment from the item
         // later.
         item.observers.add(this);
         Collections.sort(mItems, new EntryFrequencyComparator((byte) 1));
