@@ -62,7 +62,7 @@ public class CarListFragment extends BaseFragment implements DataSource, ItemAct
     this.recyclerView = new RecyclerView(getContext());
     this.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 2.0F));
 
-    LinearLayoutManager lm = new LinearLayoutManager(1);
+    LinearLayoutManager lm = new LinearLayoutManager(getContext(), 1, false);
     this.recyclerView.setLayoutManager(lm);
     this.recyclerView.setVerticalFadingEdgeEnabled(true);
     this.recyclerView.setOverScrollMode(2);

@@ -69,7 +69,7 @@ public class FollowListFragment extends BaseFragment implements EventListener, D
         LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
         recyclerView.setLayoutParams(recyclerParams);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext(), 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setOverScrollMode(2);
         recyclerView.setVerticalFadingEdgeEnabled(true);

@@ -53,11 +53,11 @@ public class LotteryFragment extends BaseFragment implements EventListener, Data
         // Height 0 with weight 2 gives the list two thirds of the space shared with the weight-1
         // progress view.
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 2f));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
         layoutManager.c1(true);
         layoutManager.d1(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new DividerDecoration(getContext()));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()));
 
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setVerticalFadingEdgeEnabled(true);

@@ -131,7 +131,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         int verticalPadding = hostActivity.getResources().getDimensionPixelOffset(R.dimen.little);
                         controller.historyAdapter = new HistoryItemAdapter(hostActivity);
                         // The top grid has five columns, and the lower list at 122 has two.
-                        controller.historyAdapter.setLayoutManager(new GridLayoutManager(5));
+                        controller.historyAdapter.setLayoutManager(new GridLayoutManager(hostActivity, 5));
                         controller.historyAdapter
                             .setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                         // Mode 2 is OVER_SCROLL_NEVER.
@@ -142,7 +142,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         int listVerticalPadding = hostActivity.getResources().getDimensionPixelOffset(R.dimen.little);
                         int listHorizontalPadding = hostActivity.getResources().getDimensionPixelOffset(R.dimen.veryLarge);
                         controller.recyclerView = new RecyclerView(hostActivity);
-                        controller.recyclerView.setLayoutManager(new GridLayoutManager(2));
+                        controller.recyclerView.setLayoutManager(new GridLayoutManager(hostActivity, 2));
                         controller.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                         controller.recyclerView.setOverScrollMode(2);
                         // The bottom padding is half of the top; for example, 8px top gives 4px

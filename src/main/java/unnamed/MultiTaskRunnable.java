@@ -246,7 +246,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // verySmall on each side.
                     recyclerView.setPadding(dimensionPixelOffset2, dimensionPixelOffset / 2, dimensionPixelOffset2, dimensionPixelOffset / 2);
                     // The grid has six columns.
-                    recyclerView.setLayoutManager(new GridLayoutManager(6));
+                    recyclerView.setLayoutManager(new GridLayoutManager(fragment.getContext(), 6));
                     recyclerView.setLayoutParams(
                             new LinearLayout.LayoutParams(-1, -2));
                     // 2 is OVER_SCROLL_NEVER.

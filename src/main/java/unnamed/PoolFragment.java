@@ -213,7 +213,7 @@ public class PoolFragment extends dk0
         LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         recyclerView.setLayoutParams(recyclerParams);
 
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager llm = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
         recyclerView.setPadding(lMargin, 0, lMargin, 0);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);

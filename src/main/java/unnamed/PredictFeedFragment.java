@@ -79,11 +79,11 @@ public class PredictFeedFragment extends BaseFragment implements EventListener, 
         RemoteConfig.instance.addListener(this);
         this.recyclerView = new RecyclerView(getContext());
         this.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 1, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setOverScrollMode(2);
         DividerDecoration decorator = new DividerDecoration(getContext());
-        this.recyclerView.h(decorator);
+        this.recyclerView.addItemDecoration(decorator);
         this.recyclerView.setVerticalFadingEdgeEnabled(true);
         if (this.recyclerView.getItemAnimator() != null) {
             this.recyclerView.getItemAnimator().f = 400;

@@ -63,9 +63,9 @@ public class ProductListFragment extends BaseFragment implements EventListener {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 1.0f));
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.h(new DividerDecoration(getContext()));
+        this.recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         this.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.recyclerView.setVerticalFadingEdgeEnabled(true);
         ((CustomItemAnimator) this.recyclerView.getItemAnimator()).changeAnimationsEnabled = false;

@@ -153,11 +153,11 @@ public class ProfileFragment extends BaseFragment {
         this.recyclerView = new RecyclerView(this.requireContext());
 
         // LinearLayoutManager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireContext(), 1, false);
         layoutManager.c1(true);
         layoutManager.d1(true);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.h(new RecyclerDecoration(this.requireContext()));
+        this.recyclerView.addItemDecoration(new RecyclerDecoration(this.requireContext()));
 
         // recycler view setting
         this.recyclerView.setOverScrollMode(2);

@@ -104,8 +104,8 @@ public class UserProfileFragment extends BaseFragment implements EventListener, 
         this.hintText = this.rootView.findViewById(com.pelralin.dailycash539.R.id.hintText);
         this.userNameText = this.rootView.findViewById(com.pelralin.dailycash539.R.id.userName);
         this.userDataRecycler = this.rootView.findViewById(com.pelralin.dailycash539.R.id.userDataRv);
-        this.userDataRecycler.setLayoutManager(new LinearLayoutManager(1));
-        this.userDataRecycler.h(new ListDecoration(this.getContext()));
+        this.userDataRecycler.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
+        this.userDataRecycler.addItemDecoration(new ListDecoration(this.getContext()));
         // 2 is OVER_SCROLL_NEVER.
         this.userDataRecycler.setOverScrollMode(2);
         this.userDataRecycler.setVerticalFadingEdgeEnabled(true);
